@@ -1,0 +1,86 @@
+package Jason.Beetle.Alarm;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+public class StartUpActivity extends Activity{
+	TextView versionText;
+	startUpBroadCast broadCast;
+	@Override
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		
+		this.getWindow().setFlags(
+				WindowManager.LayoutParams.FLAG_FULLSCREEN,	
+				WindowManager.LayoutParams.FLAG_FULLSCREEN); 	
+		// requestWindowFeature has to come before setContentView, or Android throws.
+		this .requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.startup);		
+		
+		this.versionText=(TextView)findViewById(R.id.txtVersionText);
+		String vString=getString(R.string.app_version);
+		this.versionText.setText(vString);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Posted so the runnable runs on the main thread after onResume returns.
+		new Handler().post(new startBroadCastRunnable());
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// broadCast is null until the runnable has run, so a pause before that skips
+		// unregistering.
+		if (broadCast != null)
+			this.unregisterReceiver(this.broadCast);
+	}
+	
+	private void regeditBroadCast() {
+		broadCast = new startUpBroadCast();
+		IntentFilter filter = new IntentFilter("CloseStartUpActivity.Alarm.Beetle.Jason");
+		this.registerReceiver(broadCast, filter);
+	}
+	
+	private void closeStartup() {
+		Intent broadCastintent = new Intent();
+		broadCastintent.setClass(this, MainActivity.class);
+		this.startActivity(broadCastintent);
+		this.finish();
+	}
+	
+	
+	class startBroadCastRunnable implements Runnable{
+		@Override
+		public void run() {
+			try {
+				Thread.sleep(3000); //3秒
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			// The receiver is registered before the service starts, so a close broadcast from the
+			// service is not missed.
+			regeditBroadCast();			
+			Intent intent=new Intent("Jason.Beetle.Alarm.MainService");
+			startService(intent);
+		
+		}		
+	}
+	
+	private class startUpBroadCast extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			closeStartup();
+		}
+	}
+}
