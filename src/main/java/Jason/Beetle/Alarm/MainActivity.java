@@ -120,6 +120,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		Intent mainServiceIntent = new Intent("Jason.Beetle.Alarm.MainService");
+		mainServiceIntent.setPackage(getPackageName());
 		startService(mainServiceIntent);
 	}
 
@@ -754,6 +755,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void run() {
 			Intent intent = new Intent("Jason.Beetle.Alarm.MainService");
+			intent.setPackage(getPackageName());
 			// Runs off the main thread; the ServiceConnection callbacks still arrive on the main
 			// thread.
 			bindService(intent, conn, Context.BIND_AUTO_CREATE);

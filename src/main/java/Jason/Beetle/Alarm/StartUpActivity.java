@@ -72,6 +72,7 @@ public class StartUpActivity extends Activity{
 			// service is not missed.
 			regeditBroadCast();			
 			Intent intent=new Intent("Jason.Beetle.Alarm.MainService");
+			intent.setPackage(getPackageName());
 			startService(intent);
 		
 		}		

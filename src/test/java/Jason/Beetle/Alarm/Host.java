@@ -1,0 +1,142 @@
+package Jason.Beetle.Alarm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part under Robolectric, for the start command and the tests: it runs the main
+ * looper, starts and binds the service the app asks for, and opens the activities the app starts.
+ * The app's own code does everything else.
+ */
+public class Host {
+	public final Application app = RuntimeEnvironment.getApplication();
+	public ServiceController<MainService> serviceController;
+
+	/** Runs what the main looper holds, broadcasts included. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, as the app's threads work; fails after 20 s. */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			idle();
+			if (condition.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			Thread.sleep(10);
+		}
+	}
+
+	public MainService service() {
+		return serviceController == null ? null : serviceController.get();
+	}
+
+	/** Starts the service each time the app asked for it, and answers the app's binds with its binder. */
+	public void startRequestedServices() {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			if (serviceController == null) {
+				serviceController = Robolectric.buildService(MainService.class, intent).create();
+				shadowOf(app).setComponentNameAndServiceForBindService(
+						new ComponentName(app, MainService.class), service().onBind(intent));
+			}
+			serviceController.startCommand(0, 1);
+		}
+		idle();
+	}
+
+	/** Opens the activity that the app started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T openStarted() throws Exception {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		if (intent == null)
+			throw new AssertionError("no activity was started");
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		idle();
+		return controller.get();
+	}
+
+	/** Launches the app from its launcher entry and follows it to the main screen. */
+	public MainActivity launch() throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity start = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		// The start screen waits on the main thread, then asks for the service; the service's
+		// start tells the start screen to open the main screen.
+		until(() -> { startRequestedServices(); return start.isFinishing(); });
+		MainActivity main = openStarted();
+		startRequestedServices();
+		return main;
+	}
+
+	/** Waits until the main screen has bound the service and shown what it got. */
+	public static void bound(MainActivity main) throws Exception {
+		until(() -> main.iGetMyClocks != null && main.txtClocksRecord.getText().toString()
+				.equals(main.getString(R.string.records, main.iGetMyClocks.getClocks().size())));
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The rows of the main screen's list as the user reads them. */
+	public static String rows(MainActivity main) {
+		StringBuilder out = new StringBuilder();
+		ListAdapter adapter = ((ListView) main.findViewById(R.id.ClockList)).getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, main.clockList);
+			out.append(text(row, R.id.txtClockName)).append(" | ").append(text(row, R.id.txtClockPeriod))
+					.append(" | ").append(text(row, R.id.txtNextClockTime)).append('\n');
+		}
+		return out.toString();
+	}
+
+	/** Draws a window's views into a PNG under target/. */
+	public static File screenshot(View decor, String name) throws Exception {
+		if (decor.getWidth() == 0) {
+			decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+		}
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File file = new File("target", name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	public static File screenshot(Activity activity, String name) throws Exception {
+		return screenshot(activity.getWindow().getDecorView(), name);
+	}
+
+	public static File screenshot(Dialog dialog, String name) throws Exception {
+		return screenshot(dialog.getWindow().getDecorView(), name);
+	}
+}
