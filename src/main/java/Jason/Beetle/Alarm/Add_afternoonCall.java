@@ -287,7 +287,7 @@ public class Add_afternoonCall extends Activity {
 			this.executeType = 1;
 			this.startDate = mySystem
 					.GetNowDate("yyyy-MM-dd");
-			this.endDate = "2020-12-30";
+			this.endDate = "2030-12-30";
 			this.runningNum = 3;
 			this.iconId = R.drawable.item2;
 			this.runningPer = 3;

@@ -262,7 +262,7 @@ public class Add_birthdayCall extends Activity{
 			  this.executeType=0;
 			  this.clockTime=mySystem.GetNowDate("HH:mm:ss");
 			  this.startDate=mySystem.GetNowDate("yyyy-MM-dd");
-			  this.endDate="2020-12-30";
+			  this.endDate="2030-12-30";
 			  // executeProint holds the day of the month as a string, e.g. "25" for a startDate of
 			  // "2013-05-25".
 			  this.executeProint=mySystem.getDayOfMonth(this.startDate)+"";	

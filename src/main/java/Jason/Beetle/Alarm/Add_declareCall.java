@@ -269,7 +269,7 @@ public class Add_declareCall extends Activity {
             this.executeProint = "1,2,3,4,5,6,7";  
             this.executeType = 1;  
             this.startDate = mySystem.GetNowDate("yyyy-MM-dd");  
-            this.endDate = "2020-12-30";  
+            this.endDate = "2030-12-30";  
             this.runningNum = 5;  
             this.iconId = R.drawable.item11;  
             this.runningPer = 5;  

@@ -221,7 +221,7 @@ public class Add_goodNightCall extends Activity{
 			this.executeProint = "1,2,3,4,5,6,7";
 			this.executeType = 1;
 			this.startDate =  mySystem.GetNowDate("yyyy-MM-dd");
-			this.endDate = "2020-12-30";
+			this.endDate = "2030-12-30";
 			this.runningNum = 3;
 			this.iconId = R.drawable.item4;
 			this.runningPer = 3;

@@ -245,7 +245,7 @@ public class Add_intervalDayCall extends Activity {
 			executeProint = "1,2,3,4,5,6,7";
 			executeType = 1;
 			startDate = mySystem.GetNowDate("yyyy-MM-dd");
-			endDate = "2020-12-30";
+			endDate = "2030-12-30";
 			runningNum = 5;
 			iconId = R.drawable.item6;
 			runningPer = 5;

@@ -233,7 +233,7 @@ public class Add_intervalHourCall extends Activity {
 			// New clocks start today, ring every hour, on all seven week days, 5 times at 5-minute
 			// intervals, with no sound chosen.
 			startDate = mySystem.GetNowDate("yyyy-MM-dd");
-			endDate = "2020-12-30";
+			endDate = "2030-12-30";
 			runningNum = 5;
 			iconId = R.drawable.item7;
 			runningPer = 5;

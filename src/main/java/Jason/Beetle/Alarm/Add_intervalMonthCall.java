@@ -261,7 +261,7 @@ public class Add_intervalMonthCall extends Activity
 	         executeProint=new StringBuilder().append(mySystem.getTimeNowDay()).toString();
 	         executeType=0;
 	         startDate=mySystem.GetNowDate("yyyy-MM-dd");
-	         endDate="2020-12-30";
+	         endDate="2030-12-30";
 	         runningNum=5;
 	         iconId=R.drawable.item8;
 	         runningPer=5;

@@ -264,7 +264,7 @@ public class Add_morningcall extends Activity {
 			executeType = 1;
 			
 			startDate = mySystem.GetNowDate("yyyy-MM-dd");
-			endDate="2020-12-30";
+			endDate="2030-12-30";
 			runningNum = 5;
 			iconId = R.drawable.item1;
 			runningPer = 5;

@@ -287,7 +287,7 @@ public class Add_workShiftCall extends Activity {
 			executeProint = "2,3,4,5,6";
 			executeType = 1;
 			startDate = this.mySystem.GetNowDate("yyyy-MM-dd");
-			endDate = "2020-12-30";
+			endDate = "2030-12-30";
 			runningNum = 5;
 			iconId =R.drawable.item10;
 			runningPer = 5;

@@ -61,7 +61,7 @@ public class MainService extends Service{
 	 * Setting this true asks the background thread for one reload. The thread clears it before
 	 * reloading, so a request raised during a reload causes another pass.
 	 */
-	public Boolean swichBindList=false;
+	public volatile Boolean swichBindList=false;
     public List<MyClock> getList() {
 		if(list==null)
 			list=new ArrayList<MyClock>();	
@@ -475,7 +475,7 @@ public class MainService extends Service{
 		Bundle b= new Bundle();
 		b.putSerializable("calling", callingP);
 		b.putInt("beetle", defaultBeetle.getDefaultBeetle());
-		b.putInt("defalutLing", defaultBeetle.getDefaultLing());
+		b.putInt("defaultLingSound", defaultBeetle.getDefaultLing());
 		intent.putExtras(b);
 		
 		intent.setClass(this, CallActivity.class);

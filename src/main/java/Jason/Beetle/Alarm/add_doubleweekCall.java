@@ -287,7 +287,7 @@ public class add_doubleweekCall extends Activity {
         	executeType=1;    	
         	startDate=mySystem.GetNowDate("yyyy-MM-dd");
         	//不定
-        	endDate="2020-12-30";
+        	endDate="2030-12-30";
         	runningNum=5;
         	iconId=R.drawable.item17;
         	runningPer=5;	
@@ -534,6 +534,7 @@ public class add_doubleweekCall extends Activity {
 						
 		if(executeProint.equals("")){
 			Toast.makeText(this, getString(R.string.notice3), Toast.LENGTH_SHORT).show();
+			return;
 		}
 		
 		progressDialog=new ProgressDialog(this);
