@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -79,6 +82,46 @@ public class Host {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		idle();
 		return controller.get();
+	}
+
+	/** Opens the screen that from started for a result, as the system would; keeps its request. */
+	public <T extends Activity> T openForResult(Activity from) throws Exception {
+		request = shadowOf(from).peekNextStartedActivityForResult().intent;
+		return openStarted();
+	}
+
+	/** Hands the result that the finished screen set back to the screen that asked for it. */
+	public void returnResult(Activity from, Activity finished) {
+		// As on the platform, a tab's activity that finishes finishes its tab screen.
+		for (Activity child : tabs)
+			if (child.getParent() == finished && child.isFinishing())
+				finished.finishFromChild(child);
+		if (!finished.isFinishing())
+			throw new AssertionError("the screen did not finish");
+		shadowOf(from).receiveResult(request, shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		idle();
+	}
+
+	private Intent request;
+	private final List<Activity> tabs = new ArrayList<Activity>();
+
+	/**
+	 * Opens a tab's activity inside its tab screen. Robolectric's TabHost keeps the tabs' intents
+	 * without starting them, so the host starts the child as the platform would, with the tab
+	 * screen as its parent.
+	 */
+	public <T extends Activity> T openTab(TabActivity parent, String tag) throws Exception {
+		Intent intent = shadowOf(shadowOf(parent.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		shadowOf(controller.get()).setParent(parent);
+		controller.setup();
+		idle();
+		tabs.add(controller.get());
+		@SuppressWarnings("unchecked")
+		T child = (T) controller.get();
+		return child;
 	}
 
 	/** Launches the app from its launcher entry and follows it to the main screen. */
