@@ -29,7 +29,7 @@ public class AddTest extends AppTest {
 		setWheel(add.mins, 30);
 		MainActivity main = save(add, 1);
 		assertEquals(nextDaily(7, 30), nextRing(main));
-		assertTrue(Host.rows(main), Host.rows(main).startsWith("Morning call | Sun to Sat | "));
+		assertTrue(Host.rows(main), Host.rows(main).startsWith("Morning call | Sun–Sat | "));
 		assertTrue(Host.rows(main).trim().endsWith("07:30"));
 	}
 
@@ -40,7 +40,7 @@ public class AddTest extends AppTest {
 		setWheel(add.mins, 45);
 		MainActivity main = save(add, 1);
 		assertEquals(nextDaily(15, 45), nextRing(main));
-		assertTrue(Host.rows(main).startsWith("Afternoon call | Sun to Sat | "));
+		assertTrue(Host.rows(main).startsWith("Afternoon call | Sun–Sat | "));
 	}
 
 	@Test
@@ -50,7 +50,7 @@ public class AddTest extends AppTest {
 		setWheel(add.mins, 10);
 		MainActivity main = save(add, 1);
 		assertEquals(nextDaily(22, 10), nextRing(main));
-		assertTrue(Host.rows(main).startsWith("Good night call | Sun to Sat | "));
+		assertTrue(Host.rows(main).startsWith("Good night call | Sun–Sat | "));
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class AddTest extends AppTest {
 		setWheel(add.mins, 0);
 		MainActivity main = save(add, 1);
 		assertEquals(nextDaily(10, 0), nextRing(main));
-		assertTrue(Host.rows(main).startsWith("Tax return call | Sun to Sat | "));
+		assertTrue(Host.rows(main).startsWith("Tax return call | Sun–Sat | "));
 	}
 
 	@Test

@@ -23,6 +23,8 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
+import Jason.Beetle.Common.SqlCenter;
+import Jason.Beetle.Model.MyClock;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -129,11 +131,26 @@ public abstract class AppTest {
 		return main.iGetMyClocks.getClocks().get(0).getNextCallTimeForDate();
 	}
 
+	/** A morning clock stored the way the service stores one, before the app starts. */
+	protected MyClock seedMorningClock(int id, String clockTime) {
+		MyClock clock = new MyClock(id, MyClock.ClockType.morningCall, "Morning call", "Morning call",
+				"Time to get up!", 0, 0, "1,2,3,4,5,6,7", null, 1, clockTime, LocalDate.now().toString(),
+				"2030-12-30", R.drawable.item1, 5, 5, "", host.app);
+		new SqlCenter(host.app).addClock(clock);
+		return clock;
+	}
+
+	/** Launches the app and waits for its main screen to show the clocks it got from the service. */
+	protected MainActivity launchBound() throws Exception {
+		MainActivity main = host.launch();
+		Host.bound(main);
+		return main;
+	}
+
 	/** From a fresh start with no clock, answers the main screen's question and opens a kind's add screen. */
 	@SuppressWarnings("unchecked")
 	protected <T> T openAdd(int buttonId) throws Exception {
-		MainActivity main = host.launch();
-		Host.bound(main);
+		launchBound();
 		clickInDialog(R.id.btnMsgOk);
 		clickInDialog(buttonId);
 		return (T) host.openStarted();

@@ -22,7 +22,7 @@ public class ExecutePointPickerTest extends AppTest {
 		click(picker.ch_week7);
 		click(picker.btn_week_ok);
 		host.returnResult(add, picker);
-		assertEquals("Mon to Fri", add.txtExecuteValue.getText().toString());
+		assertEquals("Mon–Fri", add.txtExecuteValue.getText().toString());
 		save(add, 1);
 		assertEquals("2,3,4,5,6", host.service().getList().get(0).getExecuteProint());
 		assertEquals(1, host.service().getList().get(0).getExecuteType());
@@ -57,7 +57,7 @@ public class ExecutePointPickerTest extends AppTest {
 		assertFalse(picker.isFinishing());
 		click(picker.btn_week_cancel);
 		host.returnResult(add, picker);
-		assertEquals("Sun to Sat", add.txtExecuteValue.getText().toString());
+		assertEquals("Sun–Sat", add.txtExecuteValue.getText().toString());
 		assertEquals("1,2,3,4,5,6,7", add.executeProint);
 	}
 }
