@@ -274,7 +274,7 @@ public class MainService extends Service{
 						String _lingString=myClock.getLingSound();
 						// An empty sound falls back to the default ling id, stored as text.
 						if(_lingString.equals(""))
-						    _lingString=defaultBeetle.getDefaultLing()+"";
+						    _lingString=getDefaultBeetle().getDefaultLing()+"";
 						nextCalling.setLingSound(_lingString);
 						nextCalling.setRunningNum(myClock.getRunningNum());
 						nextCalling.setRunningPer(myClock.getRunningPer());
@@ -474,8 +474,8 @@ public class MainService extends Service{
 	    Intent intent= new Intent();
 		Bundle b= new Bundle();
 		b.putSerializable("calling", callingP);
-		b.putInt("beetle", defaultBeetle.getDefaultBeetle());
-		b.putInt("defaultLingSound", defaultBeetle.getDefaultLing());
+		b.putInt("beetle", getDefaultBeetle().getDefaultBeetle());
+		b.putInt("defaultLingSound", getDefaultBeetle().getDefaultLing());
 		intent.putExtras(b);
 		
 		intent.setClass(this, CallActivity.class);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,10 +19,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
 import Jason.Beetle.Common.SqlCenter;
@@ -133,11 +137,32 @@ public abstract class AppTest {
 
 	/** A morning clock stored the way the service stores one, before the app starts. */
 	protected MyClock seedMorningClock(int id, String clockTime) {
-		MyClock clock = new MyClock(id, MyClock.ClockType.morningCall, "Morning call", "Morning call",
+		return seedClock(id, "Morning call", clockTime, "");
+	}
+
+	/** A daily clock of the given class, stored the way the service stores one. */
+	protected MyClock seedClock(int id, String clockClass, String clockTime, String lingSound) {
+		MyClock clock = new MyClock(id, MyClock.ClockType.morningCall, clockClass, clockClass,
 				"Time to get up!", 0, 0, "1,2,3,4,5,6,7", null, 1, clockTime, LocalDate.now().toString(),
-				"2030-12-30", R.drawable.item1, 5, 5, "", host.app);
+				"2030-12-30", R.drawable.item1, 5, 5, lingSound, host.app);
 		new SqlCenter(host.app).addClock(clock);
 		return clock;
+	}
+
+	/** The alarms the service has set. */
+	protected ShadowAlarmManager alarms() {
+		return shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
+	}
+
+	/** Waits for exactly one alarm, set to ring at the given time, and returns it. */
+	protected ShadowAlarmManager.ScheduledAlarm alarmAt(long time) throws Exception {
+		Host.until(() -> alarms().getScheduledAlarms().size() == 1
+				&& alarms().getScheduledAlarms().get(0).triggerAtTime == time);
+		return alarms().getScheduledAlarms().get(0);
+	}
+
+	protected static long millis(String time) {
+		return LocalDateTime.parse(time.replace(' ', 'T')).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 	}
 
 	/** Launches the app and waits for its main screen to show the clocks it got from the service. */

@@ -72,6 +72,24 @@ public class Host {
 		idle();
 	}
 
+	/** The app asks for its service, as its screens do, and the host starts it. */
+	public MainService startService() {
+		app.startService(new Intent("Jason.Beetle.Alarm.MainService").setPackage(app.getPackageName()));
+		startRequestedServices();
+		return service();
+	}
+
+	/** Does what the system does when an alarm's time comes: opens the screen its PendingIntent holds. */
+	public static <T extends Activity> T fire(android.app.PendingIntent operation) throws Exception {
+		Intent intent = shadowOf(operation).getSavedIntent();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		idle();
+		@SuppressWarnings("unchecked")
+		T activity = (T) controller.get();
+		return activity;
+	}
+
 	/** Opens the activity that the app started last, as the system would. */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T openStarted() throws Exception {
