@@ -33,7 +33,7 @@ import kankan.wheel.widget.WheelView;
 
 /**
  * Base of the app's tests: each starts from a fresh app in its host, and the app's own threads
- * (the service's reload loop, the main screen's ticker) are ended afterwards.
+ * (the service's reload loop, the main screen's ticker, the ring screen's countdown) are ended afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -48,12 +48,12 @@ public abstract class AppTest {
 	@After
 	public void endAppThreads() {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			for (StackTraceElement frame : thread.getStackTrace()) {
-				if (thread != Thread.currentThread() && frame.getClassName().startsWith("Jason.Beetle")) {
-					thread.stop();
-					break;
-				}
-			}
+			// the ring screen's countdown runs on a java.util.Timer
+			boolean app = thread.getName().startsWith("Timer-");
+			for (StackTraceElement frame : thread.getStackTrace())
+				app |= frame.getClassName().startsWith("Jason.Beetle");
+			if (app && thread != Thread.currentThread())
+				thread.stop();
 		}
 	}
 

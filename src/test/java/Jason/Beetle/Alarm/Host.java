@@ -41,9 +41,13 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds, as the app's threads work; fails after 20 s. */
+	/** Runs the main looper until the condition holds, as the app's threads work; fails after 20 s or the given time. */
 	public static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		until(condition, 20);
+	}
+
+	public static void until(Callable<Boolean> condition, int seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (true) {
 			idle();
 			if (condition.call())
