@@ -122,10 +122,8 @@ public class CallTest extends AppTest {
 		}
 		// four snoozes used four of the five rings; the last ring's snooze leaves none, and the
 		// alarm goes back to the clock's next ring
-		for (int snooze = 0; snooze < 1; snooze++) {
-			call = Host.fire(alarmAt(host.service().nextCalling.getClockTime()).operation);
-			click(call.btnPause);
-		}
+		call = Host.fire(alarmAt(host.service().nextCalling.getClockTime()).operation);
+		click(call.btnPause);
 		assertEquals(5, alarmedCall(millis(format(ringTime.plusDays(1)))).getRunningNum());
 	}
 

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,7 +35,19 @@ import java.util.concurrent.Callable;
  */
 public class Host {
 	public final Application app = RuntimeEnvironment.getApplication();
+	/** The activities and services the host opened in this run. */
+	static final List<ContextWrapper> components = new ArrayList<ContextWrapper>();
+
+	public Host() {
+		components.clear();
+	}
+
+	private static <T extends ContextWrapper> T track(T component) {
+		components.add(component);
+		return component;
+	}
 	public ServiceController<MainService> serviceController;
+	public Activity startScreen;
 
 	/** Runs what the main looper holds, broadcasts included. */
 	public static void idle() {
@@ -67,7 +80,9 @@ public class Host {
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			if (serviceController == null) {
-				serviceController = Robolectric.buildService(MainService.class, intent).create();
+				serviceController = Robolectric.buildService(MainService.class, intent);
+				track(serviceController.get());
+				serviceController.create();
 				shadowOf(app).setComponentNameAndServiceForBindService(
 						new ComponentName(app, MainService.class), service().onBind(intent));
 			}
@@ -85,9 +100,17 @@ public class Host {
 
 	/** Does what the system does when an alarm's time comes: opens the screen its PendingIntent holds. */
 	public static <T extends Activity> T fire(android.app.PendingIntent operation) throws Exception {
-		Intent intent = shadowOf(operation).getSavedIntent();
+		return open(shadowOf(operation).getSavedIntent(), null);
+	}
+
+	/** Creates and shows the activity an intent names, inside parent when there is one. */
+	private static <T extends Activity> T open(Intent intent, Activity parent) throws Exception {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		track(controller.get());
+		if (parent != null)
+			shadowOf(controller.get()).setParent(parent);
+		controller.setup();
 		idle();
 		@SuppressWarnings("unchecked")
 		T activity = (T) controller.get();
@@ -95,15 +118,11 @@ public class Host {
 	}
 
 	/** Opens the activity that the app started last, as the system would. */
-	@SuppressWarnings("unchecked")
 	public <T extends Activity> T openStarted() throws Exception {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		if (intent == null)
 			throw new AssertionError("no activity was started");
-		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		idle();
-		return controller.get();
+		return open(intent, null);
 	}
 
 	/** Opens the screen that from started for a result, as the system would; keeps its request. */
@@ -134,23 +153,15 @@ public class Host {
 	 * screen as its parent.
 	 */
 	public <T extends Activity> T openTab(TabActivity parent, String tag) throws Exception {
-		Intent intent = shadowOf(shadowOf(parent.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-		shadowOf(controller.get()).setParent(parent);
-		controller.setup();
-		idle();
-		tabs.add(controller.get());
-		@SuppressWarnings("unchecked")
-		T child = (T) controller.get();
+		T child = open(shadowOf(shadowOf(parent.getTabHost()).getSpecByTag(tag)).getContentAsIntent(), parent);
+		tabs.add(child);
 		return child;
 	}
 
 	/** Launches the app from its launcher entry and follows it to the main screen. */
 	public MainActivity launch() throws Exception {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity start = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		Activity start = startScreen = open(launch, null);
 		// The start screen waits on the main thread, then asks for the service; the service's
 		// start tells the start screen to open the main screen.
 		until(() -> { startRequestedServices(); return start.isFinishing(); });

@@ -20,6 +20,8 @@ public class StartApp {
 		Host host = new Host();
 		MainActivity main = host.launch();
 		Host.bound(main);
+		System.out.println("== start screen: " + Host.text(host.startScreen.getWindow().getDecorView(), R.id.txtVersionText));
+		System.out.println("screenshot: " + Host.screenshot(host.startScreen, "start"));
 		System.out.println("== main screen");
 		System.out.println(Host.text(main.getWindow().getDecorView(), R.id.txtTimeNow));
 		System.out.println(main.txtClocksRecord.getText());
