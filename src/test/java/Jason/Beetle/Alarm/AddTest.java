@@ -3,7 +3,10 @@ package Jason.Beetle.Alarm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import Jason.Beetle.Model.MyClock;
 
 import org.junit.Test;
 
@@ -38,9 +41,22 @@ public class AddTest extends AppTest {
 		Add_afternoonCall add = openAdd(R.id.btn_afternoonCall);
 		setWheel(add.hours, 3);
 		setWheel(add.mins, 45);
+		click(add.trRemark);
+		((EditText) dialog().findViewById(1234567890)).setText("Walk the dog");
+		press(DialogInterface.BUTTON_POSITIVE);
+		click(add.trRunningNum);
+		choose(3);
+		click(add.trRunningPer);
+		choose(2);
+		assertEquals("8 times", add.txtRunningNumValue.getText().toString());
+		assertEquals("Interval 10 min ", add.txtRunningPerValue.getText().toString());
 		MainActivity main = save(add, 1);
 		assertEquals(nextDaily(15, 45), nextRing(main));
 		assertTrue(Host.rows(main).startsWith("Afternoon call | Sun–Sat | "));
+		MyClock stored = host.service().getList().get(0);
+		assertEquals("Walk the dog", stored.getClockRemark());
+		assertEquals(8, stored.getRunningNum());
+		assertEquals(10, stored.getRunningPer());
 	}
 
 	@Test
@@ -86,10 +102,11 @@ public class AddTest extends AppTest {
 		Add_intervalDayCall add = openAdd(R.id.btn_intervalDayCall);
 		setWheel(add.hours, 6);
 		setWheel(add.mins, 0);
+		click(add.trStartDate);
+		pickDate(LocalDate.now().plusDays(3));
 		MainActivity main = save(add, 1);
-		// one day between rings: today if still ahead, else the day after tomorrow
-		LocalDateTime ring = LocalDate.now().atTime(6, 0);
-		assertEquals(format(ring.isAfter(LocalDateTime.now()) ? ring : ring.plusDays(2)), nextRing(main));
+		// the first ring is on the start date
+		assertEquals(format(LocalDate.now().plusDays(3).atTime(6, 0)), nextRing(main));
 		assertTrue(Host.rows(main), Host.rows(main).startsWith("Daily interval call | Interval 1 d  | "));
 	}
 
