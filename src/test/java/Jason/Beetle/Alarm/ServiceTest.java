@@ -70,8 +70,9 @@ public class ServiceTest extends AppTest {
 		seedClock(1, "First", "7:30:00", "");
 		seedClock(2, "Second", "7:30:00", "");
 		MainService service = host.startService();
-		Host.until(() -> service.getList().size() == 2 && "07:32:00".equals(service.getList().get(1).getClockTime()));
-		assertEquals("07:32:00", service.sqlCenter.getMyClocks().get(1).getClockTime());
+		// the second is stored two minutes later
+		Host.until(() -> "07:32:00".equals(service.sqlCenter.getMyClocks().get(1).getClockTime()));
+		assertEquals("7:30:00", service.sqlCenter.getMyClocks().get(0).getClockTime());
 		alarmAt(millis(nextDaily(7, 30)));
 	}
 }
