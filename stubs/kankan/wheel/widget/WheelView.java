@@ -30,10 +30,6 @@ public class WheelView extends View {
 	private final int itemHeight;
 	private float lastY;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;
