@@ -254,11 +254,11 @@ public class MainService extends Service{
 				if (len > 0) {
 					MyClock myClock = getList().get(0);
 					String _clockTime=myClock.getNextClockTime();
-					// A pending call whose clock has been deleted is discarded.
+					// A pending call whose clock has been deleted is discarded, and the first clock
+					// takes its place.
 					if(nextCalling!=null&&!sqlCenter.exists(nextCalling.getId()))
 					{
 						nextCalling=null;
-						_clockTime="";
 					}
 					// Replaces the pending call when there is none, its runs are used up, or the
 					// first clock fires earlier. A paused call with an earlier time is kept.

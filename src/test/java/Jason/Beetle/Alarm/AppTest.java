@@ -126,6 +126,15 @@ public abstract class AppTest {
 		return format(ring.isAfter(LocalDateTime.now()) ? ring : ring.plusDays(1));
 	}
 
+	/** A whole minute the given hours ahead; as daily clocks, such times ring in their order at any hour of the run. */
+	protected static LocalDateTime hoursAhead(int hours) {
+		return LocalDateTime.now().plusHours(hours).withSecond(0).withNano(0);
+	}
+
+	protected static String clockTime(LocalDateTime time) {
+		return time.format(DateTimeFormatter.ofPattern("H:mm:ss"));
+	}
+
 	protected static String format(LocalDateTime time) {
 		return time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 
 /** The main screen's own jobs: date, countdown, count and list; the assistant gallery; the menu. */
@@ -18,16 +20,17 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void showsTheDayTheCountdownTheCountAndTheRows() throws Exception {
-		seedClock(1, "Late call", "8:00:00", "");
-		seedClock(2, "Early call", "7:30:00", "");
+		LocalDateTime early = hoursAhead(1), late = hoursAhead(2);
+		seedClock(1, "Late call", clockTime(late), "");
+		seedClock(2, "Early call", clockTime(early), "");
 		MainActivity main = launchBound();
 		assertEquals(new SimpleDateFormat("MMM d, yyyy").format(new Date()) + " "
 				+ new SimpleDateFormat("EEEE").format(new Date()), main.txtTimeNow.getText().toString());
 		assertEquals("2 clocks", main.txtClocksRecord.getText().toString());
 		assertEquals("Early call", main.txtRemainingTimeClockName.getText().toString());
 		String[] rows = Host.rows(main).split("\n");
-		assertTrue(rows[0], rows[0].startsWith("Early call | Sun–Sat | ") && rows[0].endsWith("07:30"));
-		assertTrue(rows[1], rows[1].startsWith("Late call | Sun–Sat | ") && rows[1].endsWith("08:00"));
+		assertTrue(rows[0], rows[0].startsWith("Early call | Sun–Sat | ") && rows[0].endsWith(early.format(DateTimeFormatter.ofPattern("HH:mm"))));
+		assertTrue(rows[1], rows[1].startsWith("Late call | Sun–Sat | ") && rows[1].endsWith(late.format(DateTimeFormatter.ofPattern("HH:mm"))));
 		// the countdown ticks each second
 		String countdown = main.txtRemainingTime.getText().toString();
 		assertTrue(countdown, countdown.matches("(\\d+ h |Left: )\\d+ min \\d+ s"));

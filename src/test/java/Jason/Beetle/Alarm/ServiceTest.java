@@ -17,6 +17,8 @@ import Jason.Beetle.Model.Calling;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.LocalDateTime;
+
 /** The service: one alarm for the earliest clock, the notification, and what it serves. */
 public class ServiceTest extends AppTest {
 
@@ -29,10 +31,11 @@ public class ServiceTest extends AppTest {
 
 	@Test
 	public void keepsOneAlarmForTheEarliestClockAndShowsIt() throws Exception {
-		seedClock(1, "Late call", "8:00:00", "");
-		seedClock(2, "Early call", "7:30:00", "");
+		LocalDateTime early = hoursAhead(1);
+		seedClock(1, "Late call", clockTime(hoursAhead(2)), "");
+		seedClock(2, "Early call", clockTime(early), "");
 		MainService service = host.startService();
-		ShadowAlarmManager.ScheduledAlarm alarm = alarmAt(millis(nextDaily(7, 30)));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarmAt(millis(format(early)));
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		Intent ring = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(CallActivity.class.getName(), ring.getComponent().getClassName());
@@ -63,6 +66,19 @@ public class ServiceTest extends AppTest {
 		host.app.sendBroadcast(delete);
 		Host.until(() -> alarms().getScheduledAlarms().isEmpty());
 		Host.until(() -> Host.text(notice(), R.id.ntContent).equals("No clock"));
+	}
+
+	@Test
+	public void deletingTheNextClockMovesTheAlarmToTheOther() throws Exception {
+		LocalDateTime early = hoursAhead(1), late = hoursAhead(2);
+		seedClock(1, "Morning call", clockTime(early), "");
+		seedClock(2, "Meeting call", clockTime(late), "");
+		host.startService();
+		alarmAt(millis(format(early)));
+		host.app.sendBroadcast(new Intent("Jason.Beetle.MainService.SqlCmd").putExtra("cmd", 2).putExtra("id", 1));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarmAt(millis(format(late)));
+		assertEquals(2, ((Calling) shadowOf(alarm.operation).getSavedIntent().getSerializableExtra("calling")).getId());
+		Host.until(() -> Host.text(notice(), R.id.ntTitle).equals("[Meeting call]"));
 	}
 
 	@Test
