@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 /** The ring screen, opened by the service's alarm when its time comes. */
 public class CallTest extends AppTest {
@@ -36,7 +35,7 @@ public class CallTest extends AppTest {
 	/** A clock due in two seconds: the service sets its alarm, and when the time comes the ring screen opens. */
 	private CallActivity ring(String lingSound) throws Exception {
 		ringTime = LocalDateTime.now().plusSeconds(2).withNano(0);
-		seedClock(7, "Morning call", ringTime.format(DateTimeFormatter.ofPattern("H:m:s")), lingSound);
+		seedClock(7, "Morning call", clockTime(ringTime), lingSound);
 		host.startService();
 		ShadowAlarmManager.ScheduledAlarm alarm = alarmAt(millis(format(ringTime)));
 		while (!LocalDateTime.now().isAfter(ringTime))
