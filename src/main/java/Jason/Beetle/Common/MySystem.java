@@ -315,10 +315,10 @@ public class MySystem {
 				break;
 				case Calendar.YEAR :   result = eYear-sYear;
 				break;
-				// Both dates are set to midnight, and the gap in seconds is divided by 86400 with
-				// truncation. Example: 60 full days give 5184000 / 86400 = 60. A span that crosses
-				// a 23-hour clock-change day gives 82800 / 86400 = 0.
-				case Calendar.DATE :   result = Integer.parseInt(getTimeDiff(f.format(startDate1)+" 00:00:00",f.format(endDate1)+" 00:00:00")/(3600*24)+"");
+				// Both dates are set to midnight, and the gap in seconds is divided by 86400 and
+				// rounded. Example: 60 full days give 5184000 / 86400 = 60. A span that crosses a
+				// 23-hour clock-change day gives 82800 / 86400, rounded to 1.
+				case Calendar.DATE :   result = Integer.parseInt(Math.round(getTimeDiff(f.format(startDate1)+" 00:00:00",f.format(endDate1)+" 00:00:00")/(3600*24.0))+"");
 				break;
 	       }
 	   }
@@ -425,10 +425,25 @@ public class MySystem {
 		return sFormat2.format(date2);
     }
     /**
+     * Week number of the day in its own year. Late December days that the calendar counts in
+     * week 1 of the next year get the week after the one seven days earlier instead.
+     */
+    private int getWeekOfYear(Calendar c)
+    {
+    	int week = c.get(Calendar.WEEK_OF_YEAR);
+    	if (week == 1 && c.get(Calendar.MONTH) == 11) {
+    		Calendar weekBefore = (Calendar) c.clone();
+    		weekBefore.add(Calendar.DATE, -7);
+    		week = weekBefore.get(Calendar.WEEK_OF_YEAR) + 1;
+    	}
+    	return week;
+    }
+    /**
      * Counts the week numbers from date1 to date2, negative when date2 is earlier. Across years,
      * it takes the weeks left in the start year, adds the weeks of each whole year in between,
      * then adds the end date's week. It subtracts one for each year boundary where Dec 31 and Jan
-     * 1 share a week, so that week is not counted twice.
+     * 1 share a week, so that week is not counted twice. An earlier date2 counts the other way
+     * round, negated.
      */
     public int getWeekDiff(String date1,String date2) throws ParseException  
     {  
@@ -442,6 +457,8 @@ public class MySystem {
  		    c2.setTime(d2);  
  		    int result;
  			int yearDiff = c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR);  
+ 			if(yearDiff < 0)
+ 				return -getWeekDiff(date2, date1);
  			//不同年
  			if(yearDiff != 0)  
  			{  
@@ -451,7 +468,7 @@ public class MySystem {
  				// week number is read afterward.
  				thisEndCalendar.set(c1.get(Calendar.YEAR), 11, 31);  
  				//起始年的最后一天是第几周
- 				result = thisEndCalendar.get(Calendar.WEEK_OF_YEAR) - c1.get(Calendar.WEEK_OF_YEAR);  
+ 				result = getWeekOfYear(thisEndCalendar) - getWeekOfYear(c1);  
  				// This loop covers only the years strictly between the start year and the end
  				// year.
  				for (y = c1.get(Calendar.YEAR); y < c2.get(Calendar.YEAR) - 1; y++) {  
@@ -459,13 +476,13 @@ public class MySystem {
  					String nextYearStartdDate = (y+1) + "-01-01";  
  					Calendar weekOfNextYearCalender = Calendar.getInstance();  
  					weekOfNextYearCalender.set(y+1, 11, 31);
- 					result += weekOfNextYearCalender.get(Calendar.WEEK_OF_YEAR);  
+ 					result += getWeekOfYear(weekOfNextYearCalender);  
  					//判断判断两日期是否在同一周的函数
  					if(isSameWeek(thisYearEnddDate, nextYearStartdDate)) {  
  						result--;  
  					}  
  				}  
- 				result += c2.get(Calendar.WEEK_OF_YEAR);  
+ 				result += getWeekOfYear(c2);  
  				String thisYearEnddDate = (c2.get(Calendar.YEAR)-1) + "-12-31";
  				String nextYearStartdDate = c2.get(Calendar.YEAR) + "-01-01";
  				if(isSameWeek(thisYearEnddDate, nextYearStartdDate)) {  
@@ -474,7 +491,7 @@ public class MySystem {
  			}
  			else
  			{
- 				result = c2.get(Calendar.WEEK_OF_YEAR) - c1.get(Calendar.WEEK_OF_YEAR);  
+ 				result = getWeekOfYear(c2) - getWeekOfYear(c1);  
  			}
  	        return result;  
     } 

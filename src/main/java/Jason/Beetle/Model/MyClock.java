@@ -524,13 +524,13 @@ public class MyClock {
 	/**
 	 * Returns the listed point after sPoint in ascending numeric order, wrapping to the smallest.
 	 * sPoint is inserted into a local copy if absent. With "1,5,20", sPoint 7 gives 20, and sPoint
-	 * 20 wraps to 1. Returns 0 when executeProint is null.
+	 * 20 wraps to 1. Returns 0 when executeProint is null or empty.
 	 */
 	private int getNextPointBigger(int sPoint)
 	{
 		int result=0;
 		
-		if(executeProint==""||executeProint==null)
+		if(executeProint==null||executeProint.equals(""))
 		{
 			return result;
 		}
@@ -658,10 +658,10 @@ public class MyClock {
 	private int getSmallFromExecutePoint( )
 	{
 		// Minimum of the listed points; a single entry "9" gives 9. Returns 0 when executeProint
-		// is null.
+		// is null or empty.
 		int result=0;
 		
-		if(executeProint==null||executeProint=="")
+		if(executeProint==null||executeProint.equals(""))
 		{
 			return result;
 		}

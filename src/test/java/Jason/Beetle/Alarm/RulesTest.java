@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /** The rules the jobs rest on: next rings, date arithmetic, and the texts the screens show. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,9 @@ public class RulesTest {
 		// a start in the future comes first
 		assertEquals(at(today.plusDays(5), "10:00:00"),
 				clock(0, 0, 0, "1,2,3,4,5,6,7", null, 1, "10:00:00", today.plusDays(5), "2030-12-30").getNextClockTime());
+		// an empty list read from storage is not the literal "", and counts the same
+		assertEquals(clock(0, 0, 0, "", null, 1, "00:00:00", today, "2030-12-30").getNextClockTime(),
+				clock(0, 0, 0, new String(""), null, 1, "00:00:00", today, "2030-12-30").getNextClockTime());
 	}
 
 	@Test
@@ -100,11 +104,28 @@ public class RulesTest {
 		assertEquals(1, system.getWeekDiff("2026-12-13", "2026-12-20"));
 		assertEquals(0, system.getWeekDiff("2026-12-13", "2026-12-19"));
 		assertEquals(1, system.getWeekDiff("2026-12-27", "2027-01-03"));
+		// Dec 28-31, 2026 fall in the week of Jan 1, 2027
+		assertEquals(2, system.getWeekDiff("2026-12-13", "2026-12-28"));
+		assertEquals(4, system.getWeekDiff("2026-12-13", "2027-01-10"));
+		assertEquals(-4, system.getWeekDiff("2027-01-10", "2026-12-13"));
+		assertEquals(83, system.getWeekDiff("2025-06-01", "2027-01-06"));
 		assertEquals(4, system.getWeekDayNum("2026-12-16"));
 		assertEquals(0, system.getWeekDayNum("not a date"));
 		assertEquals(3600, system.getTimeDiff("2026-12-16 00:00:00", "2026-12-16 01:00:00"));
 		assertEquals(Long.MAX_VALUE, system.getTimeLong(""));
 		assertEquals("Wednesday", system.getWeekDay("2026-12-16"));
+	}
+
+	@Test
+	public void dayDifferenceAcrossAClockChange() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			// clocks go forward on March 8, 2026 there
+			assertEquals(2, system.getDiff("2026-03-07", "2026-03-09", Calendar.DATE));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
