@@ -583,9 +583,10 @@ public class Add_MeetingCall extends Activity {
 		public void onScrollingFinished(WheelView wheel) {
 			timeScrolled = false;
 			timeChanged = true;			
-			 // Rebuilds the start date from the three wheel items joined by "-". The end date
-			 // follows it, so the alarm covers that single day.
-			 startDate = year.getAdapter().getItem(year.getCurrentItem())+"-"+month.getAdapter().getItem(month.getCurrentItem())+"-"+day.getAdapter().getItem(day.getCurrentItem());
+			 // Rebuilds the start date from the three wheel items, as the yyyy-MM-dd day they name
+			 // (a day past the month's end runs on into the next month). The end date follows it,
+			 // so the alarm covers that single day.
+			 startDate = mySystem.getDate(mySystem.getDateLong(year.getAdapter().getItem(year.getCurrentItem())+"-"+month.getAdapter().getItem(month.getCurrentItem())+"-"+day.getAdapter().getItem(day.getCurrentItem()))*1000);
 			 endDate = startDate;
 			 txtWeekDay.setText(mySystem.getWeekDay(startDate));
 			

@@ -99,7 +99,7 @@ public class Add_birthdayCall extends Activity{
 		setContentView(R.layout.add_style9);	
 		
 		year = (WheelView) findViewById(R.id.year);
-		year.setAdapter(new NumericWheelAdapter(1900,2020));		
+		year.setAdapter(new NumericWheelAdapter(1900,mySystem.getTimeNowYear()));		
         year.setLabel(getString(R.string.year));
         
 		month = (WheelView) findViewById(R.id.month);
@@ -142,7 +142,7 @@ public class Add_birthdayCall extends Activity{
                 // startDate is rebuilt from the wheel values only when a scroll ends, without zero
                 // padding, so 2001, March, 7th gives "2001-3-7". executeProint is set to the day
                 // number alone, "7".
-                startDate=year.getAdapter().getItem(year.getCurrentItem())+"-"+month.getAdapter().getItem(month.getCurrentItem())+"-"+day.getAdapter().getItem(day.getCurrentItem());
+                startDate=mySystem.getDate(mySystem.getDateLong(year.getAdapter().getItem(year.getCurrentItem())+"-"+month.getAdapter().getItem(month.getCurrentItem())+"-"+day.getAdapter().getItem(day.getCurrentItem()))*1000);
         		executeProint=""+day.getAdapter().getItem(day.getCurrentItem());
                 timeChanged = false;
             }

@@ -142,12 +142,12 @@ public class Add_firendAppointmentCall extends Activity {
 			public void onScrollingFinished(WheelView wheel) {
 				timeScrolled = false;
 				timeChanged = true;
-				// The date is rebuilt from the adapter values without zero padding. Month 3 and
-				// day 7 give "-3-7", while a new clock starts with the yyyy-MM-dd form.
-				startDate= 
+				// The date is rebuilt from the adapter values as the yyyy-MM-dd day they name, the
+				// form a new clock starts with. A day past the month's end runs on into the next.
+				startDate= mySystem.getDate(mySystem.getDateLong(
 			    		year.getAdapter().getItem(year.getCurrentItem()) +"-"+ 
 			    		month.getAdapter().getItem(month.getCurrentItem())+"-"+ 
-			    		day.getAdapter().getItem(day.getCurrentItem());
+			    		day.getAdapter().getItem(day.getCurrentItem()))*1000);
 				// An appointment covers a single day, so the end date always follows the start
 				// date. The weekday number is refreshed so the saved execute point matches the
 				// picked day.

@@ -120,7 +120,7 @@ public class CallActivity extends Activity {
 		if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
 			shouldPlayBeep = false;
 		}
-		MediaPlayer mediaPlayer = new MediaPlayer();
+		mediaPlayer = new MediaPlayer();
 		//  设置音乐流的类型
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -210,6 +210,12 @@ public class CallActivity extends Activity {
 			timer.cancel();
 		}
 		vibrator.cancel();
+		// Waits for mediaThread, so a player it is still making is stopped and released too.
+		try {
+			mediaThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		if ((mediaPlayer != null) && (mediaPlayer.isPlaying())) {
 			mediaPlayer.stop();
 		}
@@ -229,6 +235,8 @@ public class CallActivity extends Activity {
 		// Pairs with acquire() in onCreate; the wake lock is held for the whole life of the
 		// screen.
 		wakeLock.release();
+		// Pairs with disableKeyguard() in onCreate.
+		mKeyguardLock.reenableKeyguard();
 		super.onDestroy();
 	}
 
@@ -271,6 +279,7 @@ public class CallActivity extends Activity {
 			// Releases any player left in the field before run() assigns a new one.
 			if (mediaPlayer != null) {
 				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 
 		}
@@ -355,7 +364,7 @@ public class CallActivity extends Activity {
 		intent.setClass(this, CallActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pend = PendingIntent.getActivity(this, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// 设置下一次提醒处理
 		AlarmManager am = (AlarmManager) this
 				.getSystemService(Context.ALARM_SERVICE);

@@ -267,6 +267,12 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		// Pairs with registerBroadCast in onCreate; both receivers are unregistered here.
 		this.unRegisterBroadCast();
+		// A connection that arrived after onPause is still bound.
+		if (iGetMyClocks != null)
+			unbindService(conn);
+		// Ends the ticking thread.
+		if (timeThread != null)
+			timeThread.interrupt();
 		super.onDestroy();
 	}
 
@@ -498,8 +504,8 @@ public class MainActivity extends Activity {
 						.getRemainTime(clockTimeLong));
 				clockList.setAdapter(new ClockAdapter(this, iGetMyClocks.getClocks()));
 				reflashTimeRunnable = new ReflashTimeRunnable();
-				// The ticking thread starts at most once per activity instance and is never
-				// stopped; later binds only replace the reflashTimeRunnable field.
+				// The ticking thread starts at most once per activity instance and is stopped in
+				// onDestroy; later binds only replace the reflashTimeRunnable field.
 				if (timeThread == null) {
 					timeThread = new Thread(reflashTimeRunnable);
 					timeThread.setDaemon(true);
@@ -769,15 +775,17 @@ public class MainActivity extends Activity {
 		public void run() {
 			while (true) {
 				// Sends one message a second while swichReflashTime is true and only sleeps
-				// otherwise.
-				if (swichReflashTime) {
-					Message msg = handler.obtainMessage();
+				// otherwise. The handler is read once, since onPause may null the field meanwhile.
+				Handler h = handler;
+				if (swichReflashTime && h != null) {
+					Message msg = h.obtainMessage();
 					msg.sendToTarget();
 				}
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// onDestroy interrupts the thread to end it.
+					return;
 				}
 			}
 		}

@@ -56,7 +56,8 @@ public class MainService extends Service{
 	NotificationManager mNotificationManager;
 	AlarmManager alarmManager;
 	PendingIntent pend;
-	Thread bindListThread;
+	/** The reload thread runs while this field names it; onDestroy clears it to end the thread. */
+	volatile Thread bindListThread;
 	/**
 	 * Setting this true asks the background thread for one reload. The thread clears it before
 	 * reloading, so a request raised during a reload causes another pass.
@@ -102,6 +103,7 @@ public class MainService extends Service{
     }
 	
 	public void onDestroy() {
+     bindListThread=null;
      unRegisterBroadCast();
 	 super.onDestroy();
 	 swichBindList=false;
@@ -119,13 +121,13 @@ public class MainService extends Service{
 	 alarmManager=null;
 		
 	}
-	// Reloads the clock list whenever swichBindList is raised
+	// Reloads the clock list whenever swichBindList is raised, until the service is destroyed
 	class BindListRunnable implements Runnable
 	{
 
 		@Override
 		public void run() {
-			while(true)
+			while(bindListThread!=null)
 			{
 			   if(swichBindList)
 			   {
@@ -234,7 +236,7 @@ public class MainService extends Service{
         mNotification.contentView = views;
      
         Intent intent = new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent contentInent=PendingIntent.getActivity(this, 123456, intent, PendingIntent.FLAG_UPDATE_CURRENT);//此处会找出之前定义相同的PendingIntent并替换为最新参数值
+        PendingIntent contentInent=PendingIntent.getActivity(this, 123456, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);//此处会找出之前定义相同的PendingIntent并替换为最新参数值
         mNotification.contentIntent =contentInent;
      
         mNotificationManager.notify(noticeId, mNotification);
@@ -426,17 +428,22 @@ public class MainService extends Service{
 		case COMMEND_pause:
 		{
 			// Pause moves the pending call to the time and run count sent in the broadcast. The
-			// reload keeps it while it is earlier than the first clock.
-			nextCalling.setClockTime(clockTimeLong);
-			nextCalling.setRunningNum(runningNum);
-			nextCalling.setNextCallingString(clockTime);
+			// reload keeps it while it is earlier than the first clock. With no pending call there
+			// is nothing to move.
+			if(nextCalling!=null)
+			{
+				nextCalling.setClockTime(clockTimeLong);
+				nextCalling.setRunningNum(runningNum);
+				nextCalling.setNextCallingString(clockTime);
+			}
 			startBindListThread();
 			break;
 		}
 		case COMMEND_stop:
 		{
 			// Setting runs to -1 makes the next reload cancel the alarm and drop this call.
-			nextCalling.setRunningNum(-1);
+			if(nextCalling!=null)
+				nextCalling.setRunningNum(-1);
 			startBindListThread();
 			break;
 		}
@@ -481,7 +488,7 @@ public class MainService extends Service{
 		intent.setClass(this, CallActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		pend = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pend = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 		// RTC_WAKEUP takes wall-clock milliseconds and wakes the device.
 		alarmManager.set(AlarmManager.RTC_WAKEUP, callingP.getClockTime(), pend); 
 	}
@@ -490,11 +497,12 @@ public class MainService extends Service{
 		myBroadCast=new MyBroadCast();
 		IntentFilter sqlFilter=new IntentFilter ("Jason.Beetle.MainService.SqlCmd");
 		// The export flag exists from API 33. RECEIVER_NOT_EXPORTED keeps the command receiver to
-		// this app's own broadcasts.
+		// this app's own broadcasts; before that, the signature permission that the manifest
+		// declares does.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(myBroadCast,sqlFilter,Context.RECEIVER_NOT_EXPORTED);
 		else
-			registerReceiver(myBroadCast,sqlFilter);
+			registerReceiver(myBroadCast,sqlFilter,"Jason.Beetle.Alarm.permission.SQL_CMD",null);
 		broadCastManage=new BroadCastManage(MainService.this);
 		broadCastManage.registerServiceReceiver();
 	}

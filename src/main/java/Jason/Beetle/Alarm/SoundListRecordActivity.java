@@ -64,7 +64,9 @@ public class SoundListRecordActivity extends Activity {
 					btnStartRecord.setText(getString(R.string.stoprecord));
 					mediaRecorder=new MediaRecorder();
 					record();
-					// Ticks the elapsed recording seconds once per second
+					// Ticks the elapsed recording seconds once per second; a tick left from an
+					// earlier recording is dropped first.
+					handler.removeCallbacksAndMessages(null);
 					handler.post(new Runnable(){
 						// Counts elapsed seconds from 0. The first tick is shown at once.
 						int i=0;
@@ -112,13 +114,19 @@ public class SoundListRecordActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		unRegisterBroadCast();
+		// A recording still running when the screen closes is stopped and its recorder released.
+		if(btnStartRecord.getText().equals(getString(R.string.stoprecord))&&mediaRecorder!=null)
+		{
+			mediaRecorder.stop();
+			mediaRecorder.release();
+		}
 		handler=null;
 		super.onDestroy();
 	}
 	@Override
 	protected void onPause() {
-		handler=null;
-		// Stops the timer when the screen leaves the foreground.
+		// Stops the timer when the screen leaves the foreground. The handler stays for the next
+		// recording.
 		swichRecordTime=false;
 		super.onPause();
 	}
@@ -127,9 +135,9 @@ public class SoundListRecordActivity extends Activity {
 	  mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);//音频源  
 	  mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);//输出格式  
 	  mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);//声音编码  
-	  // The file name is a random number from 0 to 9999998. The .3pg extension matches the filter
+	  // The file name is a random number from 0 to 9999998. The .3gp extension matches the filter
 	  // in getSounds.
-	  mediaRecorder.setOutputFile(path + File.separator+(int)(Math.random()*9999999)+".3pg");//输出文件
+	  mediaRecorder.setOutputFile(path + File.separator+(int)(Math.random()*9999999)+".3gp");//输出文件
 	  try  
 	  {  
 	      mediaRecorder.prepare(); //准备录制  
@@ -137,10 +145,22 @@ public class SoundListRecordActivity extends Activity {
 	  } catch (IllegalStateException e)  
 	  {  
 	      e.printStackTrace();  
+	      recordFailed();
 	  } catch (IOException e) {  
 	      e.printStackTrace();  
+	      recordFailed();
 	  }  
 	}  
+	/**
+	 * A recorder that could not start is released, and the button offers to start again.
+	 */
+	private void recordFailed()
+	{
+		mediaRecorder.release();
+		mediaRecorder=null;
+		swichRecordTime=false;
+		btnStartRecord.setText(getString(R.string.startrecord));
+	}
 	
 
 	
@@ -159,7 +179,7 @@ public class SoundListRecordActivity extends Activity {
 	        FileFilter fileFilter=new FileFilter() {
 				@Override
 				public boolean accept(File pathname) {
- 					return pathname.getName().endsWith(".mp3")||pathname.getName().endsWith(".3pg");
+ 					return pathname.getName().endsWith(".mp3")||pathname.getName().endsWith(".3gp")||pathname.getName().endsWith(".3pg");
 				}
 			};
 	        if(listfile.canRead())

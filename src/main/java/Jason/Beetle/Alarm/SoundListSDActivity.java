@@ -104,6 +104,9 @@ public class SoundListSDActivity extends Activity {
 	void getDirectorySounds(File directory)
 	{
 		File[] listFiles=directory.listFiles(fileFilter);
+		// A folder whose listing fails gives null and is skipped.
+		if(listFiles==null)
+			return;
 		for(File f : listFiles)
 		{
 			String cName=f.getName();

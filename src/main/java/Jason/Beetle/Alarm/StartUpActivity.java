@@ -14,6 +14,7 @@ import android.widget.TextView;
 public class StartUpActivity extends Activity{
 	TextView versionText;
 	startUpBroadCast broadCast;
+	Handler handler=new Handler();
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -33,17 +34,22 @@ public class StartUpActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Posted so the runnable runs on the main thread after onResume returns.
-		new Handler().post(new startBroadCastRunnable());
+		// Runs on the main thread three seconds after onResume returns, leaving the screen free
+		// meanwhile.
+		handler.postDelayed(new startBroadCastRunnable(), 3000); //3秒
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// A wait that has not ended yet starts again at the next onResume.
+		handler.removeCallbacksAndMessages(null);
 		// broadCast is null until the runnable has run, so a pause before that skips
-		// unregistering.
-		if (broadCast != null)
+		// unregistering; it is null again once unregistered.
+		if (broadCast != null) {
 			this.unregisterReceiver(this.broadCast);
+			broadCast = null;
+		}
 	}
 	
 	private void regeditBroadCast() {
@@ -63,11 +69,6 @@ public class StartUpActivity extends Activity{
 	class startBroadCastRunnable implements Runnable{
 		@Override
 		public void run() {
-			try {
-				Thread.sleep(3000); //3秒
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			// The receiver is registered before the service starts, so a close broadcast from the
 			// service is not missed.
 			regeditBroadCast();			

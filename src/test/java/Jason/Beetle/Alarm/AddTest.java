@@ -204,6 +204,18 @@ public class AddTest extends AppTest {
 	}
 
 	@Test
+	public void meetingDatesAreStoredAsDays() throws Exception {
+		Add_MeetingCall add = openAdd(R.id.btn_MeetingCall);
+		int year = LocalDate.now().getYear() + 1;
+		setDateWheels(add.year, add.month, add.day, LocalDate.of(year, 2, 5), year - 1);
+		assertEquals(year + "-02-05", add.startDate);
+		// the 31st of February runs on into March
+		setWheel(add.day, 30);
+		assertEquals(LocalDate.of(year, 2, 1).plusDays(30).toString(), add.startDate);
+		assertEquals(add.startDate, add.endDate);
+	}
+
+	@Test
 	public void blankCall() throws Exception {
 		Add_blankCall add = openAdd(R.id.btn_blankCall);
 		setWheel(add.day, 0);
@@ -216,6 +228,7 @@ public class AddTest extends AppTest {
 	@Test
 	public void birthdayCall() throws Exception {
 		Add_birthdayCall add = openAdd(R.id.btn_birthdayCall);
+		assertEquals(String.valueOf(LocalDate.now().getYear()), add.year.getAdapter().getItem(add.year.getCurrentItem()));
 		LocalDate day = LocalDate.now().plusDays(20);
 		setDateWheels(add.year, add.month, add.day, day.withYear(1990), 1900);
 		click(add.trTime);

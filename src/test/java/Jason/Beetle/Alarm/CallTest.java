@@ -1,9 +1,12 @@
 package Jason.Beetle.Alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -86,6 +89,22 @@ public class CallTest extends AppTest {
 	}
 
 	@Test
+	public void leavingWhileTheRingLoadsStopsIt() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			try {
+				Thread.sleep(500); // a slow ring
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
+		CallActivity call = ring("");
+		Host.controller(call).pause();
+		call.mediaThread.join();
+		assertNull(call.mediaPlayer);
+	}
+
+	@Test
 	public void pauseSnoozesForTheInterval() throws Exception {
 		CallActivity call = ring("");
 		click(call.btnPause);
@@ -98,8 +117,13 @@ public class CallTest extends AppTest {
 	@Test
 	public void stopDropsTheCall() throws Exception {
 		CallActivity call = ring("");
+		KeyguardManager keyguard = (KeyguardManager) host.app.getSystemService(Context.KEYGUARD_SERVICE);
+		assertFalse(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
 		click(call.btnStop);
 		assertTrue(call.isFinishing());
+		// once the finished screen is gone, the lock screen is back
+		Host.close(call);
+		assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
 		// the alarm moves on to the clock's next ring, with all its rings
 		Calling next = alarmedCall(millis(format(ringTime.plusDays(1))));
 		assertEquals(5, next.getRunningNum());

@@ -24,8 +24,11 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -37,9 +40,24 @@ public class Host {
 	public final Application app = RuntimeEnvironment.getApplication();
 	/** The activities and services the host opened in this run. */
 	static final List<ContextWrapper> components = new ArrayList<ContextWrapper>();
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
 	public Host() {
 		components.clear();
+		controllers.clear();
+		// as on the platform, an unbind does not tell the connection that the service went away
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+	}
+
+	/** The lifecycle of an activity the host opened, to leave it, come back to it, or end it as the system does. */
+	public static ActivityController<? extends Activity> controller(Activity activity) {
+		return controllers.get(activity);
+	}
+
+	/** Ends a screen as the system does once it is finished or left for good: pause, stop, destroy. */
+	public static void close(Activity activity) {
+		controller(activity).pause().stop().destroy();
+		idle();
 	}
 
 	private static <T extends ContextWrapper> T track(T component) {
@@ -54,7 +72,10 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds, as the app's threads work; fails after 20 s or the given time. */
+	/**
+	 * Runs the main looper until the condition holds, as the app's threads work and its clock goes on
+	 * with real time; fails after 20 s or the given time.
+	 */
 	public static void until(Callable<Boolean> condition) throws Exception {
 		until(condition, 20);
 	}
@@ -68,6 +89,7 @@ public class Host {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting");
 			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
 	}
 
@@ -108,6 +130,7 @@ public class Host {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 		track(controller.get());
+		controllers.put(controller.get(), controller);
 		if (parent != null)
 			shadowOf(controller.get()).setParent(parent);
 		controller.setup();
@@ -162,8 +185,8 @@ public class Host {
 	public MainActivity launch() throws Exception {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity start = startScreen = open(launch, null);
-		// The start screen waits on the main thread, then asks for the service; the service's
-		// start tells the start screen to open the main screen.
+		// The start screen waits three seconds, then asks for the service; the service's start
+		// tells the start screen to open the main screen.
 		until(() -> { startRequestedServices(); return start.isFinishing(); });
 		MainActivity main = openStarted();
 		startRequestedServices();

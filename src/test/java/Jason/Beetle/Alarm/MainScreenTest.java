@@ -35,6 +35,10 @@ public class MainScreenTest extends AppTest {
 		String countdown = main.txtRemainingTime.getText().toString();
 		assertTrue(countdown, countdown.matches("(\\d+ h |Left: )\\d+ min \\d+ s"));
 		Host.until(() -> !main.txtRemainingTime.getText().toString().equals(countdown));
+		// and stops with the screen
+		Host.close(main);
+		main.timeThread.join(3000);
+		assertFalse(main.timeThread.isAlive());
 	}
 
 	@Test

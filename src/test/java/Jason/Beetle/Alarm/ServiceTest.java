@@ -1,6 +1,8 @@
 package Jason.Beetle.Alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +81,24 @@ public class ServiceTest extends AppTest {
 		ShadowAlarmManager.ScheduledAlarm alarm = alarmAt(millis(format(late)));
 		assertEquals(2, ((Calling) shadowOf(alarm.operation).getSavedIntent().getSerializableExtra("calling")).getId());
 		Host.until(() -> Host.text(notice(), R.id.ntTitle).equals("[Meeting call]"));
+	}
+
+	@Test
+	public void pauseAndStopWithNoPendingCallChangeNothing() throws Exception {
+		MainService service = host.startService();
+		for (int cmd : new int[] { MainService.COMMEND_pause, MainService.COMMEND_stop })
+			host.app.sendBroadcast(new Intent("Jason.Beetle.MainService.SqlCmd").putExtra("cmd", cmd));
+		Host.idle();
+		assertNull(service.nextCalling);
+		assertTrue(alarms().getScheduledAlarms().isEmpty());
+	}
+
+	@Test
+	public void destroyEndsTheReloadThread() throws Exception {
+		Thread reload = host.startService().bindListThread;
+		host.serviceController.destroy();
+		reload.join(5000);
+		assertFalse(reload.isAlive());
 	}
 
 	@Test

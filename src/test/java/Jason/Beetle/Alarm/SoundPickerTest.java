@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -91,5 +95,19 @@ public class SoundPickerTest extends AppTest {
 		assertEquals(new File(output).getName(), add.txtLingSoundValue.getText().toString());
 		save(add, 1);
 		assertEquals("file://" + output, host.service().getList().get(0).getLingSound());
+	}
+
+	@Test
+	public void recordingAfterComingBackAndClosingWhileRecording() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<SoundListRecordActivity> controller = Robolectric.buildActivity(SoundListRecordActivity.class).setup();
+		SoundListRecordActivity record = controller.get();
+		controller.pause().resume();
+		click(record.btnStartRecord);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Recording: 1 s", record.txtRecordState.getText().toString());
+		MediaRecorder recorder = record.mediaRecorder;
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
 	}
 }
