@@ -139,9 +139,9 @@ public class Add_birthdayCall extends Activity{
             public void onScrollingFinished(WheelView wheel) {
                 timeScrolled = false;
                 timeChanged = true;	                
-                // startDate is rebuilt from the wheel values only when a scroll ends, without zero
-                // padding, so 2001, March, 7th gives "2001-3-7". executeProint is set to the day
-                // number alone, "7".
+                // startDate is rebuilt from the wheel values only when a scroll ends, as the
+                // yyyy-MM-dd day they name, so 2001, March, 7th gives "2001-03-07". executeProint
+                // is set to the day number alone, "7".
                 startDate=mySystem.getDate(mySystem.getDateLong(year.getAdapter().getItem(year.getCurrentItem())+"-"+month.getAdapter().getItem(month.getCurrentItem())+"-"+day.getAdapter().getItem(day.getCurrentItem()))*1000);
         		executeProint=""+day.getAdapter().getItem(day.getCurrentItem());
                 timeChanged = false;
