@@ -72,10 +72,7 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/**
-	 * Runs the main looper until the condition holds, as the app's threads work and its clock goes on
-	 * with real time; fails after 20 s or the given time.
-	 */
+	/** Runs the main looper until the condition holds, as the app's threads work; fails after 20 s or the given time. */
 	public static void until(Callable<Boolean> condition) throws Exception {
 		until(condition, 20);
 	}
@@ -89,7 +86,6 @@ public class Host {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting");
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
 	}
 
@@ -187,6 +183,7 @@ public class Host {
 		Activity start = startScreen = open(launch, null);
 		// The start screen waits three seconds, then asks for the service; the service's start
 		// tells the start screen to open the main screen.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		until(() -> { startRequestedServices(); return start.isFinishing(); });
 		MainActivity main = openStarted();
 		startRequestedServices();
