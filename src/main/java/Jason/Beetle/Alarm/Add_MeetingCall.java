@@ -3,6 +3,7 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -173,7 +174,7 @@ public class Add_MeetingCall extends Activity {
         	String executeProint_new = data.getStringExtra("executeProint");
             // If the picker omits the type, it defaults to 1, the same value a new alarm starts
             // with.
-            int executeProintType_new = data.getIntExtra("executeProintType", 1);
+            int executeProintType_new = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
             executeProint=executeProint_new;
             executeType=executeProintType_new;
         }
@@ -247,13 +248,13 @@ public class Add_MeetingCall extends Activity {
   		{//新增
   		  // A new alarm gets an id from 0 to 9999998.
   		  id =(int)(Math.random()*9999999);;
-  		  clockType = 13;
+  		  clockType = MyClock.ClockType.MeetingCall;
   		  clockTitle = getString(R.string.title_meeting);
   		  clockClass = getString(R.string.class_MeetingCall);
   		  clockRemark = getString(R.string.notice_meeting);
   		  clockPeriod = 0;
-  		  periodType = 0;
-  		  executeType = 1;
+  		  periodType = MyClock.PeriodType.isNull;
+  		  executeType = MyClock.ExecuteType.isWeekNum;
   		  clockTime = mySystem.GetNowDate("HH:mm:ss");
   		  startDate = mySystem.GetNowDate("yyyy-MM-dd");
   		  endDate =	startDate;
@@ -463,11 +464,11 @@ public class Add_MeetingCall extends Activity {
 		// either way.
 		if(isAdd)
 		{
-			bundle.putInt("cmd", 0);
+			bundle.putInt("cmd", MainService.COMMEND_INSERT);
 		}
 		else
 		{
-			bundle.putInt("cmd", 1);
+			bundle.putInt("cmd", MainService.COMMEND_UPDATE);
 		}
 		cmdIntent.putExtras(bundle);
 		// The result comes back asynchronously on "Jason.Beetle.AddOrEdit", not from this call.

@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -213,7 +215,7 @@ public class Add_afternoonCall extends Activity {
 
 		StringManage stringManage = new StringManage(this);
 		switch (requestCode) {
-		case 0:
+		case Setting.CMD_lingSound:
 			if (resultCode == Activity.RESULT_OK) {
 				String soundName = data.getStringExtra("lingSoundName");
 				if (data.getStringExtra("lingSoundId") != null) {
@@ -227,11 +229,11 @@ public class Add_afternoonCall extends Activity {
 				txtLingSoundValue.setText(soundName);
 			}
 			break;
-		case 1:
+		case Setting.CMD_executeProint:
 			if (resultCode == Activity.RESULT_OK) {
 				String executePoint = data.getStringExtra("executeProint");
 				// Without a type in the result, type 1 is assumed.
-				int executePointType = data.getIntExtra("executeProintType", 1);
+				int executePointType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
 				txtExecuteValue.setText(stringManage.getExecutePointString(
 						executePoint, executePointType));
 				executeProint = executePoint;
@@ -277,14 +279,14 @@ public class Add_afternoonCall extends Activity {
 		} else {
 			// A new alarm gets an id from 0 to 9999998.
 			this.id = (int) (Math.random() * 9999999);
-			this.clockType = 1;
+			this.clockType = MyClock.ClockType.afternoonCall;
 			this.clockTitle = getString(R.string.class_afternoonCall);
 			this.clockClass = getString(R.string.class_afternoonCall);
 			this.clockRemark = getString(R.string.notice_afternoon);
 			this.clockPeriod = 0;
-			this.periodType = 0;
+			this.periodType = MyClock.PeriodType.isNull;
 			this.executeProint = "1,2,3,4,5,6,7";
-			this.executeType = 1;
+			this.executeType = MyClock.ExecuteType.isWeekNum;
 			this.startDate = mySystem
 					.GetNowDate("yyyy-MM-dd");
 			this.endDate = "2030-12-30";
@@ -530,7 +532,7 @@ public class Add_afternoonCall extends Activity {
 		intent.putExtra("executeProint", executeProint);
 		intent.putExtra("executeProintType", executeType);
 		intent.setClass(this, TabMainForExecutePointActivity.class);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, Setting.CMD_executeProint);
 
 	}
 
@@ -540,21 +542,21 @@ public class Add_afternoonCall extends Activity {
 		String unit = "";
 
 		switch (periodType) {
-		case 0:
+		case MyClock.PeriodType.isNull:
 			break;
-		case 1:
+		case MyClock.PeriodType.isHour:
 			unit = getString(R.string.hour2);
 			break;
-		case 2:
+		case MyClock.PeriodType.isDate:
 			unit = getString(R.string.day2);
 			break;
-		case 3:
+		case MyClock.PeriodType.isWeek:
 			unit = getString(R.string.week2);
 			break;
-		case 4:
+		case MyClock.PeriodType.isMonth:
 			unit = getString(R.string.month);
 			break;
-		case 5:
+		case MyClock.PeriodType.isYear:
 			unit = getString(R.string.year);
 			break;
 		}
@@ -581,7 +583,7 @@ public class Add_afternoonCall extends Activity {
 	void editSound() {
 		Intent intent = new Intent();
 		intent.setClass(this, TabMainForSoundActivity.class);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, Setting.CMD_lingSound);
 	}
 
 	void save() {
@@ -625,10 +627,10 @@ public class Add_afternoonCall extends Activity {
 		// isAdd is set only by init, so the command follows whether an id was passed in.
 		if (isAdd) {
 			// cmd = 0 is add
-			bundle.putInt("cmd", 0);
+			bundle.putInt("cmd", MainService.COMMEND_INSERT);
 		} else {
 			// cmd = 1 is edit
-			bundle.putInt("cmd", 1);
+			bundle.putInt("cmd", MainService.COMMEND_UPDATE);
 		}
 
 		intent.putExtras(bundle);

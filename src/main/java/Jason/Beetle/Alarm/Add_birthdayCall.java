@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -193,14 +195,14 @@ public class Add_birthdayCall extends Activity{
 		new StringManage(this);
 		// Request code 0 comes from editSound. For request code 1, executeProint and its type are
 		// taken from the returned data.
-		if (requestCode == 1){
+		if (requestCode == Setting.CMD_executeProint){
 			if (resultCode == RESULT_OK){
 				String executeProint=data.getStringExtra("executeProint");
-				int executeProintType=data.getIntExtra("executeProintType", 1);
+				int executeProintType=data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
 				this.executeProint=executeProint;
 				this.executeType=executeProintType;
 			}	
-		}else if (requestCode == 0){
+		}else if (requestCode == Setting.CMD_lingSound){
 			if (resultCode == RESULT_OK){		
 				String lingSoundName=data.getStringExtra("lingSoundName");
 				// The sound picker may return lingSoundId either as a String or as an int. A
@@ -253,13 +255,13 @@ public class Add_birthdayCall extends Activity{
 			  // In add mode the id is a random int from 0 to 9999998, and nothing here checks it
 			  // against existing records.
 			  this.id=(int)(Math.random()*9999999);
-			  this.clockType=15;
+			  this.clockType=MyClock.ClockType.birthdayCall;
 			  this.clockTitle=this.getString(R.string.class_birthdayCall);
 			  this.clockClass=this.getString(R.string.class_birthdayCall);
 			  this.clockRemark=this.getString(R.string.notice_bridday);
 			  this.clockPeriod=1;
-			  this.periodType=5;
-			  this.executeType=0;
+			  this.periodType=MyClock.PeriodType.isYear;
+			  this.executeType=MyClock.ExecuteType.isDayNum;
 			  this.clockTime=mySystem.GetNowDate("HH:mm:ss");
 			  this.startDate=mySystem.GetNowDate("yyyy-MM-dd");
 			  this.endDate="2030-12-30";
@@ -414,7 +416,7 @@ public class Add_birthdayCall extends Activity{
 	void editSound(){
 		Intent intent=new Intent();
 		intent.setClass(this, TabMainForSoundActivity.class);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, Setting.CMD_lingSound);
 	}
 	
 	/**
@@ -455,9 +457,9 @@ public class Add_birthdayCall extends Activity{
 		bundle.putString("lingSound", this.lingSound);	
 		// cmd 0 asks for an insert and cmd 1 for an update of the record with this id.
 		if (isAdd==true)
-			bundle.putInt("cmd",0);
+			bundle.putInt("cmd", MainService.COMMEND_INSERT);
 		else
-			bundle.putInt("cmd",1);
+			bundle.putInt("cmd", MainService.COMMEND_UPDATE);
 		
 		intentSend.putExtras(bundle);		
 		sendBroadcast(intentSend);

@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -187,17 +189,17 @@ public class Add_blankCall extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		StringManage sm = new StringManage(this);
-		if (requestCode == 1){
+		if (requestCode == Setting.CMD_executeProint){
    		    if (resultCode == RESULT_OK ){    
 	   		   String s = data.getStringExtra("executeProint");
 	   		   // The execute type falls back to 1 when the result carries none.
-	   		   int executeProintType = data.getIntExtra("executeProintType", 1);
+	   		   int executeProintType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
 		   		this.executeProint = s;
 		   		this.executeType=executeProintType;
 		   		
 	   		    
 	   	    }
-		}else if (requestCode == 0){
+		}else if (requestCode == Setting.CMD_lingSound){
    		    if (resultCode == RESULT_OK ){    
 	   		   String s = data.getStringExtra("lingSoundName");
 	   		   // The sound id may arrive as a String or as an int; the String form wins.
@@ -253,13 +255,13 @@ public class Add_blankCall extends Activity {
 		}else{
 		// New alarms get a random id from 0 to 9999998.
 		this.id=(int)(Math.random()*9999999);
-		this.clockType=14;
+		this.clockType=MyClock.ClockType.blankCall;
 		this.clockTitle=getString(R.string.title_blank);
 		this.clockClass=getString(R.string.class_blankCall);
 		this.clockRemark=getString(R.string.notice_blank);
 		this.clockPeriod=0;
-		this.periodType=0;
-		this.executeType=0;
+		this.periodType=MyClock.PeriodType.isNull;
+		this.executeType=MyClock.ExecuteType.isDayNum;
 		this.clockTime="08:00:00";
 		this.startDate=mySystem.GetNowDate("yyyy-MM-dd");
 		this.endDate="2030-12-30";
@@ -400,7 +402,7 @@ public class Add_blankCall extends Activity {
 		Intent intent = new Intent();
 		intent.setClass(this, TabMainForSoundActivity.class);
 		// Request code 0 selects the sound branch in onActivityResult.
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, Setting.CMD_lingSound);
 	}
 	
 	/**
@@ -439,9 +441,9 @@ public class Add_blankCall extends Activity {
 
 		// cmd 0 marks a new alarm and cmd 1 an edited one, derived from isAdd set in init().
 		if (isAdd)
-			b.putInt("cmd", 0);
+			b.putInt("cmd", MainService.COMMEND_INSERT);
 		else
-			b.putInt("cmd", 1);
+			b.putInt("cmd", MainService.COMMEND_UPDATE);
 			
 		intent.putExtras(b);
 		sendBroadcast(intent);

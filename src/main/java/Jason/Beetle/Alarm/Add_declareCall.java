@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -184,15 +186,15 @@ public class Add_declareCall extends Activity {
 		 int tempType;
 		 // Request code 1 is the execute-point picker (see editExecutePoint) and 0 is the sound
 		 // picker (see editSound). These codes must stay in step with those calls.
-		 if (requestCode == 1) {   
+		 if (requestCode == Setting.CMD_executeProint) {   
 			 if (resultCode == RESULT_OK) {  
 				 temp = data.getStringExtra("executeProint");
-				 tempType = data.getIntExtra("executeProintType", 1);
+				 tempType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
 				 txtExecuteValue.setText(stringManage.getExecutePointString(temp, tempType));				
 				 this.executeProint = temp;
 				 this.executeType = tempType;
 			 }   
-		 } else if (requestCode == 0) {
+		 } else if (requestCode == Setting.CMD_lingSound) {
 			 if (resultCode == RESULT_OK) {  
 				 String lingSoundName = data.getStringExtra("lingSoundName");
 				 // The sound picker may return "lingSoundId" as either a String or an int. The int
@@ -260,14 +262,14 @@ public class Add_declareCall extends Activity {
             // New entries get a random id from 0 to 9999998. save() sends it with cmd 0 (add)
             // instead of 1 (edit).
             this.id = (int)(Math.random()*9999999);  
-            this.clockType = 10;  
+            this.clockType = MyClock.ClockType.declareCall;  
             this.clockTitle = getString(R.string.class_declareCall);
             this.clockClass = getString(R.string.class_declareCall);  
             this.clockRemark = "";  
             this.clockPeriod = 0;  
-            this.periodType = 2;  
+            this.periodType = MyClock.PeriodType.isDate;  
             this.executeProint = "1,2,3,4,5,6,7";  
-            this.executeType = 1;  
+            this.executeType = MyClock.ExecuteType.isWeekNum;  
             this.startDate = mySystem.GetNowDate("yyyy-MM-dd");  
             this.endDate = "2030-12-30";  
             this.runningNum = 5;  
@@ -504,7 +506,7 @@ public class Add_declareCall extends Activity {
 		 intent.putExtra("executeProint", executeProint);
 		 intent.putExtra("executeProintType", executeType);
 		 intent.setClass(this, TabMainForExecutePointActivity.class);		 
-		 startActivityForResult(intent, 1);
+		 startActivityForResult(intent, Setting.CMD_executeProint);
 	}
 	
 	void editClockPeriod() {
@@ -515,11 +517,11 @@ public class Add_declareCall extends Activity {
 		String unit = "";
 		// A periodType outside 1 to 5 leaves unit empty, so the items show bare numbers.
 		switch(this.periodType) {
-			case 1: unit = getString(R.string.hour2); break;
-			case 2: unit = getString(R.string.day2); break;
-			case 3: unit = getString(R.string.week2); break;
-			case 4: unit = getString(R.string.month); break;
-			case 5: unit = getString(R.string.year); break;
+			case MyClock.PeriodType.isHour: unit = getString(R.string.hour2); break;
+			case MyClock.PeriodType.isDate: unit = getString(R.string.day2); break;
+			case MyClock.PeriodType.isWeek: unit = getString(R.string.week2); break;
+			case MyClock.PeriodType.isMonth: unit = getString(R.string.month); break;
+			case MyClock.PeriodType.isYear: unit = getString(R.string.year); break;
 		}
 		String[] items = {"1".concat(unit), "2".concat(unit), "3".concat(unit), "4".concat(unit), "5".concat(unit), "6".concat(unit), "7".concat(unit),
 							"8".concat(unit), "9".concat(unit), "10".concat(unit), "11".concat(unit), "12".concat(unit), "13".concat(unit), "14".concat(unit),
@@ -541,7 +543,7 @@ public class Add_declareCall extends Activity {
 	void editSound() {
 		Intent intent = new Intent();			
 		intent.setClass(this, TabMainForSoundActivity.class);		
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, Setting.CMD_lingSound);
 				
 	}
 	
@@ -588,9 +590,9 @@ public class Add_declareCall extends Activity {
 	    // The receiver of the "SqlCmd" broadcast distinguishes add (0) from update (1) by this
 	    // value.
 	    if (isAdd) {
-	    	bundle.putInt("cmd", 0);  
+	    	bundle.putInt("cmd", MainService.COMMEND_INSERT);  
 	    } else {
-	    	bundle.putInt("cmd", 1);  
+	    	bundle.putInt("cmd", MainService.COMMEND_UPDATE);  
 	    }	
 		cmdIntent.putExtras(bundle);
 		//向系统发送该广播消息

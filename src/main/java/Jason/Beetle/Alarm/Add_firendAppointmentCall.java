@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -208,15 +210,15 @@ public class Add_firendAppointmentCall extends Activity {
 			StringManage stringManage = new StringManage(this);
 			// Results are read only on RESULT_OK. A cancelled picker leaves the current values
 			// untouched.
-			if(requestCode==1){
+			if(requestCode == Setting.CMD_executeProint){
 				    if(resultCode==RESULT_OK){
 				    	String str = data.getStringExtra("executeProint");
-				    	int type = data.getIntExtra("executeProintType", 1);
+				    	int type = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
 				    	executeProint = str;
 				    	executeType = type;
 				    }
 				   
-				}else if(requestCode==0){
+				}else if(requestCode == Setting.CMD_lingSound){
 				   if(resultCode==RESULT_OK){
 				    	String sound_name = data.getStringExtra("lingSoundName");
 				    	// The sound id may arrive as a String or as an int extra. The int form is
@@ -272,13 +274,13 @@ public class Add_firendAppointmentCall extends Activity {
 			}else{
 				// add
 				id = (int) (Math.random()* 9999999);
-				clockType = 11;
+				clockType = MyClock.ClockType.firendAppointmentCall;
 				clockTitle = getString(R.string.title_firend);;
 				clockClass = getString(R.string.class_firendAppointmentCall);
 				clockRemark = getString(R.string.notice_firend);
 				clockPeriod = 0;
-				periodType = 0;
-				executeType = 1;
+				periodType = MyClock.PeriodType.isNull;
+				executeType = MyClock.ExecuteType.isWeekNum;
 				clockTime = mySystem.GetNowDate("HH:mm:ss");
 				startDate = mySystem.GetNowDate("yyyy-MM-dd");
 				endDate = startDate;
@@ -478,7 +480,7 @@ public class Add_firendAppointmentCall extends Activity {
 		void editSound(){	
 			Intent intent = new Intent();
 			intent.setClass(this, TabMainForSoundActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Setting.CMD_lingSound);
 		}
 	    
 	    
@@ -517,9 +519,9 @@ public class Add_firendAppointmentCall extends Activity {
 			// cmd 0 is sent for a new clock and cmd 1 for an edited one. isAdd must therefore stay
 			// in step with the branch taken in init.
 			if(isAdd){
-				b.putInt("cmd", 0);  
+				b.putInt("cmd", MainService.COMMEND_INSERT);  
 			}else{
-				b.putInt("cmd", 1);  
+				b.putInt("cmd", MainService.COMMEND_UPDATE);  
 			}
 			
 			intent.putExtras(b);

@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -154,17 +156,17 @@ public class Add_goodNightCall extends Activity{
 	       Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		StringManage stringManage=new StringManage(this);
-		if(requestCode==1){
+		if(requestCode == Setting.CMD_executeProint){
 		  if(resultCode==Activity.RESULT_OK){
 			String exePoint=data.getStringExtra("executeProint");
 			// If the picker returns no type, 1 is used.
-			int exePointType=data.getIntExtra("executeProintType", 1);
+			int exePointType=data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
 			txtExecuteValue.setText(stringManage.getExecutePointString(exePoint, exePointType));
 			this.executeProint=exePoint;
 			this.executeType=exePointType;
 		  }
 		}
-		else if(requestCode==0){
+		else if(requestCode == Setting.CMD_lingSound){
 			  if(resultCode==Activity.RESULT_OK){
 				  String name=data.getStringExtra("lingSoundName");
 				  // The sound id may arrive either as a String or as an int extra. The String is
@@ -212,14 +214,14 @@ public class Add_goodNightCall extends Activity{
 		else {
 			// A new clock gets an id from 0 to 9999998.
 			this.id = (int) (Math.random() * 9999999);
-			this.clockType = 3;
+			this.clockType = MyClock.ClockType.goodNightCall;
 			this.clockTitle = getString(R.string.class_goodNightCall);
 			clockClass = getString(R.string.class_goodNightCall);
 			clockRemark = getString(R.string.notice_goodnight);
 			this.clockPeriod = 0;
-			this.periodType = 0;
+			this.periodType = MyClock.PeriodType.isNull;
 			this.executeProint = "1,2,3,4,5,6,7";
-			this.executeType = 1;
+			this.executeType = MyClock.ExecuteType.isWeekNum;
 			this.startDate =  mySystem.GetNowDate("yyyy-MM-dd");
 			this.endDate = "2030-12-30";
 			this.runningNum = 3;
@@ -434,22 +436,22 @@ public class Add_goodNightCall extends Activity{
 		intent.putExtra("executeProintType", executeType);
 		// The result comes back to onActivityResult as request code 1.
 		intent.setClass(this, TabMainForExecutePointActivity.class);
-		startActivityForResult(intent,1);
+		startActivityForResult(intent, Setting.CMD_executeProint);
 	}
 	void editClockPeriod(){final String unit;
 		// A clockPeriod of 0 gives -1, which leaves no item checked. Item i stands for period i+1,
 		// from 1 to 30.
 		int selection = clockPeriod-1;
 		switch(periodType){
-		case 1:unit=getString(R.string.hour2);
+		case MyClock.PeriodType.isHour:unit=getString(R.string.hour2);
 		break;
-		case 2:unit=getString(R.string.day2);
+		case MyClock.PeriodType.isDate:unit=getString(R.string.day2);
 		break;
-		case 3:unit=getString(R.string.week2);
+		case MyClock.PeriodType.isWeek:unit=getString(R.string.week2);
 		break;
-		case 4:unit=getString(R.string.month);
+		case MyClock.PeriodType.isMonth:unit=getString(R.string.month);
 		break;
-		case 5:unit=getString(R.string.year);
+		case MyClock.PeriodType.isYear:unit=getString(R.string.year);
 		break;
 		default:unit="";break;
 		}
@@ -485,7 +487,7 @@ public class Add_goodNightCall extends Activity{
 		Intent intent=new Intent();
 		intent.setClass(this,TabMainForSoundActivity.class);
 		// The result comes back to onActivityResult as request code 0.
-		startActivityForResult(intent,0);
+		startActivityForResult(intent, Setting.CMD_lingSound);
 	}
 	/**
 	 * The spinner stays up until SaveBroadcastReceiver cancels it or the user dismisses it.
@@ -524,8 +526,8 @@ public class Add_goodNightCall extends Activity{
 		be.putString("lingSound",lingSound);
 		// cmd 0 asks the receiver of the broadcast to insert the clock, and 1 asks it to update
 		// the existing id.
-		if(isAdd){be.putInt("cmd", 0);}
-		else {be.putInt("cmd", 1);}
+		if(isAdd){be.putInt("cmd", MainService.COMMEND_INSERT);}
+		else {be.putInt("cmd", MainService.COMMEND_UPDATE);}
 		intent.putExtras(be);
 		sendBroadcast(intent);
 	}

@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -176,13 +178,12 @@ public class Add_hourPriceCall extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		new StringManage(this);
 		switch (requestCode) {
-		case 1:
+		case Setting.CMD_executeProint:
 			if (resultCode == RESULT_OK) {
 				// This local shadows the field. The field is set through this.executeProint below.
 				String executeProint = data.getStringExtra("executeProint");
 				// executeType becomes 1 when the result carries no such extra.
-				int executeProintType = data.getIntExtra("executeProintType",
-						1);
+				int executeProintType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
 
 				this.executeProint = executeProint;
 				this.executeType = executeProintType;
@@ -190,7 +191,7 @@ public class Add_hourPriceCall extends Activity {
 
 			break;
 
-		case 0:
+		case Setting.CMD_lingSound:
 			if (resultCode == RESULT_OK) {
 				String lingSoundName = data.getStringExtra("lingSoundName");
 				// lingSoundId may arrive as a String or as an int. An int extra is turned into
@@ -245,13 +246,13 @@ public class Add_hourPriceCall extends Activity {
 			// 设置编号
 			id = (int) (Math.random() * 9999999);
 			// 其他数据
-			clockType = 12;
+			clockType = MyClock.ClockType.hourPriceCall;
 			clockTitle = getString(R.string.title_house);
 			clockClass = getString(R.string.class_hourPriceCall);
 			clockRemark = getString(R.string.notice_house);
 			clockPeriod = 0;
-			periodType = 2;
-			executeType = 0;
+			periodType = MyClock.PeriodType.isDate;
+			executeType = MyClock.ExecuteType.isDayNum;
 			clockTime = "08:00:00";
 			startDate = mySystem.GetNowDate("yyyy-MM-dd");
 			endDate = "2030-12-30";
@@ -411,7 +412,7 @@ public class Add_hourPriceCall extends Activity {
 		Intent intent = new Intent();
 		intent.setClass(this, TabMainForSoundActivity.class);
 		// Request code 0 is the one onActivityResult handles for the ring sound.
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, Setting.CMD_lingSound);
 
 	}
 
@@ -448,9 +449,9 @@ public class Add_hourPriceCall extends Activity {
 		bundle.putString("lingSound", lingSound);
 		// cmd 0 asks for an insert of a new clock and cmd 1 for an update of the one passed in.
 		if (isAdd) {
-			bundle.putInt("cmd", 0);
+			bundle.putInt("cmd", MainService.COMMEND_INSERT);
 		} else {
-			bundle.putInt("cmd", 1);
+			bundle.putInt("cmd", MainService.COMMEND_UPDATE);
 		}
 
 		cmdIntent.putExtras(bundle);

@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -177,16 +179,16 @@ public class Add_intervalDayCall extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		new StringManage(this);
 		// Request code 1 comes from editExecutePoint and request code 0 from editSound.
-		if (requestCode == 1) {
+		if (requestCode == Setting.CMD_executeProint) {
 			// 执行点
 			if (resultCode == RESULT_OK) {
 				String executeProint = data.getStringExtra("executeProint");
 				// If the extra is absent, the type falls back to 1.
-				int executeProintType = data.getIntExtra("executeProintType", 1);
+				int executeProintType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
 				this.executeProint = executeProint;
 				this.executeType = executeProintType;
 			}
-		} else if (requestCode == 0) {
+		} else if (requestCode == Setting.CMD_lingSound) {
 			// 铃声
 			if (resultCode == RESULT_OK) {
 				String lingSoundName = data.getStringExtra("lingSoundName");
@@ -236,14 +238,14 @@ public class Add_intervalDayCall extends Activity {
 		} else {
 			// Math.random() is below 1, so the truncated id lies between 0 and 9999998.
 			id = (int) (Math.random() * (10000000 - 1));
-			clockType = 5;
+			clockType = MyClock.ClockType.intervalDayCall;
 			clockTitle = getString(R.string.class_intervalDayCall);
 			clockClass = getString(R.string.class_intervalDayCall);
 			clockRemark = "";
 			clockPeriod = 1;
-			periodType = 2;
+			periodType = MyClock.PeriodType.isDate;
 			executeProint = "1,2,3,4,5,6,7";
-			executeType = 1;
+			executeType = MyClock.ExecuteType.isWeekNum;
 			startDate = mySystem.GetNowDate("yyyy-MM-dd");
 			endDate = "2030-12-30";
 			runningNum = 5;
@@ -466,7 +468,7 @@ public class Add_intervalDayCall extends Activity {
 		intent.putExtra("executeProint", executeProint);
 		intent.putExtra("executeProintType", executeType);
 		intent.setClass(this, TabMainForExecutePointActivity.class);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, Setting.CMD_executeProint);
 	}
 	// 编辑提醒频率
 	void editClockPeriod() {
@@ -477,19 +479,19 @@ public class Add_intervalDayCall extends Activity {
 		// periodType 1 to 5 picks the hour, day, week, month or year unit. Any other value leaves
 		// the unit empty, so only the numbers are shown.
 		switch (periodType) {
-		case 1:
+		case MyClock.PeriodType.isHour:
 			unit = getString(R.string.hour2);
 			break;
-		case 2:
+		case MyClock.PeriodType.isDate:
 			unit = getString(R.string.day2);
 			break;
-		case 3:
+		case MyClock.PeriodType.isWeek:
 			unit = getString(R.string.week2);
 			break;
-		case 4:
+		case MyClock.PeriodType.isMonth:
 			unit = getString(R.string.month);
 			break;
-		case 5:
+		case MyClock.PeriodType.isYear:
 			unit = getString(R.string.year);
 			break;
 		}
@@ -522,7 +524,7 @@ public class Add_intervalDayCall extends Activity {
 	void editSound() {
 		Intent intent = new Intent();
 		intent.setClass(this, TabMainForSoundActivity.class);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, Setting.CMD_lingSound);
 	}
 	// 保存提醒
 	void save() {
@@ -560,9 +562,9 @@ public class Add_intervalDayCall extends Activity {
 		bundle.putString("lingSound", lingSound);
 		// cmd 0 is sent for a new alarm and cmd 1 for one opened with an existing id.
 		if (isAdd) {
-			bundle.putInt("cmd", 0);
+			bundle.putInt("cmd", MainService.COMMEND_INSERT);
 		} else {
-			bundle.putInt("cmd", 1);
+			bundle.putInt("cmd", MainService.COMMEND_UPDATE);
 		}
 		savedClockManageIntent.putExtras(bundle);// 将Bundle对象存入Intent
 		sendBroadcast(savedClockManageIntent);

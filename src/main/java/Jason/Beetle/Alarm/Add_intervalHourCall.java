@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -160,16 +162,16 @@ public class Add_intervalHourCall extends Activity {
 		StringManage stringManage = new StringManage(this);
 		// Request code 1 comes from editExecutePoint and 0 from editSound. Other codes and
 		// cancelled results leave the fields unchanged.
-		if (requestCode == 1) {
+		if (requestCode == Setting.CMD_executeProint) {
 			if (resultCode == RESULT_OK) {
 				String downValue = data.getStringExtra("executeProint");
 				// When the extra is missing, executeType falls back to 1, the same default as a
 				// new clock.
-				int downValueint = data.getIntExtra("executeProintType", 1);
+				int downValueint = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
 				executeProint = downValue;
 				executeType = downValueint;
 			}
-		} else if (requestCode == 0) {
+		} else if (requestCode == Setting.CMD_lingSound) {
 			if (resultCode == RESULT_OK) {
 				String soundId2 = data.getStringExtra("lingSoundName");
 				// The sound picker may return lingSoundId as a String or as an int extra;
@@ -222,14 +224,14 @@ public class Add_intervalHourCall extends Activity {
 			// 添加
 			// 生成id
 			id = (int) (Math.random() * 9999999);
-			clockType = 6;
+			clockType = MyClock.ClockType.intervalHourCall;
 			clockTitle = getString(R.string.class_intervalHourCall);
 			clockClass = getString(R.string.class_intervalHourCall);
 			clockRemark = "";
 			clockPeriod = 1;
-			periodType = 1;
+			periodType = MyClock.PeriodType.isHour;
 			executeProint = "1,2,3,4,5,6,7";
-			executeType = 1;
+			executeType = MyClock.ExecuteType.isWeekNum;
 			// New clocks start today, ring every hour, on all seven week days, 5 times at 5-minute
 			// intervals, with no sound chosen.
 			startDate = mySystem.GetNowDate("yyyy-MM-dd");
@@ -498,7 +500,7 @@ public class Add_intervalHourCall extends Activity {
 		intent.putExtra("executeProint", executeProint);
 		intent.putExtra("executeProintType", executeType);
 		intent.setClass(this, TabMainForExecutePointActivity.class);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, Setting.CMD_executeProint);
 	}
 
 	void editClockPeriod() {
@@ -509,19 +511,19 @@ public class Add_intervalHourCall extends Activity {
 		String stringArray[];
 		// A periodType outside 1..5 leaves the unit empty, so the entries show bare numbers.
 		switch (periodType) {
-		case 1:
+		case MyClock.PeriodType.isHour:
 			unit = getString(R.string.hour2);
 			break;
-		case 2:
+		case MyClock.PeriodType.isDate:
 			unit = getString(R.string.day2);
 			break;
-		case 3:
+		case MyClock.PeriodType.isWeek:
 			unit = getString(R.string.week2);
 			break;
-		case 4:
+		case MyClock.PeriodType.isMonth:
 			unit = getString(R.string.month);
 			break;
-		case 5:
+		case MyClock.PeriodType.isYear:
 			unit = getString(R.string.year);
 			break;
 		default:
@@ -553,7 +555,7 @@ public class Add_intervalHourCall extends Activity {
 	void editSound() {
 		Intent intent = new Intent();
 		intent.setClass(this, TabMainForSoundActivity.class);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, Setting.CMD_lingSound);
 	}
 
 	void save() {
@@ -591,9 +593,9 @@ public class Add_intervalHourCall extends Activity {
 
 		// cmd 0 asks the service to insert a new clock and cmd 1 to update the one with this id.
 		if (isAdd) {
-			b.putInt("cmd", 0);
+			b.putInt("cmd", MainService.COMMEND_INSERT);
 		} else {
-			b.putInt("cmd", 1);
+			b.putInt("cmd", MainService.COMMEND_UPDATE);
 		}
 		intent.putExtras(b);
 		// Limiting the broadcast to this package keeps the SqlCmd request inside the app.

@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -187,19 +189,19 @@ public class Add_intervalMonthCall extends Activity
 		super.onActivityResult(requestCode, resultCode, data); 
         StringManage stringManage=new StringManage(this);
         // Request code 1 comes from editExecutePoint(), 0 from editSound().
-        if(requestCode==1)
+        if(requestCode == Setting.CMD_executeProint)
         {
         	if(resultCode==RESULT_OK)
         	{
         		String _executeProint=data.getStringExtra("executeProint");
         		// If the result has no "executeProintType", type 1 is used.
-        		int _executeType=data.getIntExtra("executeProintType", 1);
+        		int _executeType=data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
         		this.txtExecuteValue.setText(stringManage.getExecutePointString(_executeProint, _executeType));
         		this.executeProint=_executeProint;
         		this.executeType=_executeType;
         	}
         }
-        else if(requestCode==0)
+        else if(requestCode == Setting.CMD_lingSound)
         {
         	if(resultCode==RESULT_OK)
         	{
@@ -252,14 +254,14 @@ public class Add_intervalMonthCall extends Activity
         {
         	 // new clock: random id
         	 id=(int)(9999999*Math.random());
-        	 clockType=7;
+        	 clockType=MyClock.ClockType.intervalMonthCall;
         	 clockTitle=this.getString(R.string.class_intervalMonthCall);
         	 clockClass=this.getString(R.string.class_intervalMonthCall);
 	         clockRemark="";
 	         clockPeriod=1;
-	         periodType=4;
+	         periodType=MyClock.PeriodType.isMonth;
 	         executeProint=new StringBuilder().append(mySystem.getTimeNowDay()).toString();
-	         executeType=0;
+	         executeType=MyClock.ExecuteType.isDayNum;
 	         startDate=mySystem.GetNowDate("yyyy-MM-dd");
 	         endDate="2030-12-30";
 	         runningNum=5;
@@ -496,7 +498,7 @@ public class Add_intervalMonthCall extends Activity
     	intent.putExtra("executeProint", this.executeProint);
     	intent.putExtra("executeProintType", this.executeType);
       	intent.setClass(this, TabMainForExecutePointActivity.class);
-	    startActivityForResult(intent, 1);
+	    startActivityForResult(intent, Setting.CMD_executeProint);
     }
     
     void editClockPeriod()
@@ -509,11 +511,11 @@ public class Add_intervalMonthCall extends Activity
     	// numbers.
     	switch(this.periodType)
         {
-           case 1:periodUnit=this.getString(R.string.hour2);;break;
-           case 2:periodUnit=this.getString(R.string.day2);break;
-           case 3:periodUnit=this.getString(R.string.week2);break;
-           case 4:periodUnit=this.getString(R.string.month);break;
-           case 5:periodUnit=this.getString(R.string.year);break;
+           case MyClock.PeriodType.isHour:periodUnit=this.getString(R.string.hour2);;break;
+           case MyClock.PeriodType.isDate:periodUnit=this.getString(R.string.day2);break;
+           case MyClock.PeriodType.isWeek:periodUnit=this.getString(R.string.week2);break;
+           case MyClock.PeriodType.isMonth:periodUnit=this.getString(R.string.month);break;
+           case MyClock.PeriodType.isYear:periodUnit=this.getString(R.string.year);break;
         }
     	
     	final  String[] runPeriodItems=new String[]{"1"+periodUnit,"2"+periodUnit,"3"+periodUnit,"4"+periodUnit,
@@ -544,7 +546,7 @@ public class Add_intervalMonthCall extends Activity
     {
     	Intent intent=new Intent();
     	intent.setClass(this, TabMainForSoundActivity.class);
-	    startActivityForResult(intent, 0);
+	    startActivityForResult(intent, Setting.CMD_lingSound);
     }
     
     void save()
@@ -583,11 +585,11 @@ public class Add_intervalMonthCall extends Activity
 		bundle.putString("lingSound",lingSound);
 		if(isAdd)
 		{
-			bundle.putInt("cmd", 0);
+			bundle.putInt("cmd", MainService.COMMEND_INSERT);
 		}
 		else
 		{
-			bundle.putInt("cmd", 1);
+			bundle.putInt("cmd", MainService.COMMEND_UPDATE);
         }
 		cmdIntent.putExtras(bundle);
 		sendBroadcast(cmdIntent);

@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -179,15 +181,15 @@ public class Add_intervalWeekCall extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);	
 		StringManage stringManage = new StringManage(this);	
-		if (requestCode == 1) {
+		if (requestCode == Setting.CMD_executeProint) {
 			if (resultCode == Activity.RESULT_OK) {
 				String executeProint = data.getStringExtra("executeProint");
-				int executeProintType = data.getIntExtra("executeProintType", 1);
+				int executeProintType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
 				txtExecuteValue.setText(stringManage.getExecutePointString(executeProint, executeProintType));
 				this.executeProint = executeProint;
 				this.executeType = executeProintType;				
 			}
-		} else if (requestCode == 0) {
+		} else if (requestCode == Setting.CMD_lingSound) {
 
 			if (resultCode == Activity.RESULT_OK) {
 				String lingSoundName = data.getStringExtra("lingSoundName");
@@ -212,16 +214,16 @@ public class Add_intervalWeekCall extends Activity {
 		if ((bundle == null) || (!bundle.containsKey("id"))) {
 			//新增模式, 根据新增项目的类型生成各个字段的初始值.		
 			id = (int) (Math.random() * 9999999);
-			clockType = 4;
+			clockType = MyClock.ClockType.intervalWeekCall;
 			clockTitle = getString(R.string.class_intervalWeekCall);		
 			clockClass = getString(R.string.class_intervalWeekCall);
 			clockRemark = "";
 			clockPeriod = 1;
-			periodType = 3;
+			periodType = MyClock.PeriodType.isWeek;
 			// The new clock rings on all seven day numbers, with an interval of 1 (clockPeriod) in
 			// weeks (periodType 3).
 			executeProint = "1,2,3,4,5,6,7";
-			executeType = 1;			
+			executeType = MyClock.ExecuteType.isWeekNum;			
 			startDate = mySystem.GetNowDate("yyyy-MM-dd");
 			endDate = "2030-12-30";	
 			runningNum = 5;
@@ -494,7 +496,7 @@ public class Add_intervalWeekCall extends Activity {
     	intent.putExtra("executeProint", executeProint);
     	intent.putExtra("executeProintType", executeType);
     	intent.setClass(this, TabMainForExecutePointActivity.class);
-    	this.startActivityForResult(intent, 1);		
+    	this.startActivityForResult(intent, Setting.CMD_executeProint);		
 	}	
 	
 	void editClockPeriod() {
@@ -508,19 +510,19 @@ public class Add_intervalWeekCall extends Activity {
 		// periodType 1 to 5 selects hour, day, week, month or year, and new clocks use 3 (weeks).
 		// Any other value shows bare numbers.
 		switch (periodType) {
-		case 1:
+		case MyClock.PeriodType.isHour:
 			unit = getString(R.string.hour2);
 			break;
-		case 2:
+		case MyClock.PeriodType.isDate:
 			unit = getString(R.string.day2);
 			break;
-		case 3:
+		case MyClock.PeriodType.isWeek:
 			unit = getString(R.string.week2);
 			break;
-		case 4:
+		case MyClock.PeriodType.isMonth:
 			unit = getString(R.string.month);
 			break;
-		case 5:
+		case MyClock.PeriodType.isYear:
 			unit = getString(R.string.year);
 			break;
 		default:
@@ -584,7 +586,7 @@ public class Add_intervalWeekCall extends Activity {
 	void editSound() {
 		Intent intent = new Intent();
 		intent.setClass(this, TabMainForSoundActivity.class);
-		this.startActivityForResult(intent, 0);		
+		this.startActivityForResult(intent, Setting.CMD_lingSound);		
 	}
 	
 	void save() {	
@@ -626,9 +628,9 @@ public class Add_intervalWeekCall extends Activity {
 		bundle.putString("lingSound", lingSound);
 		// 0 = add, 1 = edit
 		if (isAdd) {
-			bundle.putInt("cmd", 0);
+			bundle.putInt("cmd", MainService.COMMEND_INSERT);
 		} else {
-			bundle.putInt("cmd", 1);
+			bundle.putInt("cmd", MainService.COMMEND_UPDATE);
 		}		
 		cmdIntent.putExtras(bundle);
 		sendBroadcast(cmdIntent);

@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -208,11 +210,11 @@ public class Add_intervalYearCall extends Activity
 		
 		switch (requestCode)
 		{
-			case 1:
+			case Setting.CMD_executeProint:
 			{
 				break;
 			}
-			case 0:		//铃声
+			case Setting.CMD_lingSound:		//铃声
 			{
 				// The ringtone label and value change only on RESULT_OK. Any other result keeps
 				// the previous sound.
@@ -292,16 +294,16 @@ public class Add_intervalYearCall extends Activity
 		{
 			// Math.random() is below 1, so the id falls in 0..9999998.
 			id = (int)(Math.random()*9.999999E06); 
-			clockType = 8;
+			clockType = MyClock.ClockType.intervalYearCall;
 			clockTitle = this.getString(R.string.class_intervalYearCall);
 			clockClass = this.getString(R.string.class_intervalYearCall);
 			clockRemark = "";
 			clockPeriod = 1;
-			periodType = 5;
+			periodType = MyClock.PeriodType.isYear;
 			// A new alarm starts with today's day of month, matching the default start date of
 			// today.
 			executeProint = mySystem.getTimeNowDay() + ""; 
-			executeType = 0;
+			executeType = MyClock.ExecuteType.isDayNum;
 			startDate = mySystem.GetNowDate("yyyy-MM-dd");
 			endDate = "2050-12-30";
 			runningNum = 5;
@@ -585,27 +587,27 @@ public class Add_intervalYearCall extends Activity
 		// New alarms use 5, the year unit.
 		switch(periodType)
 		{
-			case 1 :
+			case MyClock.PeriodType.isHour:
 			{
 				unit = getString(R.string.hour2);		//小时
 				break;
 			}
-			case 2 :
+			case MyClock.PeriodType.isDate:
 			{
 				unit = getString(R.string.day2);		//天
 				break;
 			}
-			case 3 :
+			case MyClock.PeriodType.isWeek:
 			{
 				unit = getString(R.string.week2);		//周
 				break;
 			}
-			case 4 :
+			case MyClock.PeriodType.isMonth:
 			{
 				unit = getString(R.string.month);		//月
 				break;
 			}
-			case 5 :
+			case MyClock.PeriodType.isYear:
 			{
 				unit = getString(R.string.year);		//年
 				break;
@@ -636,7 +638,7 @@ public class Add_intervalYearCall extends Activity
 		Intent intent = new Intent();
 		
 		intent.setClass(this, Jason.Beetle.Alarm.TabMainForSoundActivity.class);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, Setting.CMD_lingSound);
 	}
 	
 	
@@ -679,11 +681,11 @@ public class Add_intervalYearCall extends Activity
 		// 0 = insert, 1 = update
 		if(isAdd)
 		{
-			bl.putInt("cmd", 0);
+			bl.putInt("cmd", MainService.COMMEND_INSERT);
 		}
 		else
 		{
-			bl.putInt("cmd", 1);
+			bl.putInt("cmd", MainService.COMMEND_UPDATE);
 		}
 		cmd.putExtras(bl);
 		// Limiting the broadcast to this package keeps the record from reaching receivers in other

@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -189,11 +191,11 @@ public class Add_morningcall extends Activity {
 
 		StringManage stringManage = new StringManage(this);
 		// Request code 1 comes from editExecutePoint(), 0 from editSound().
-		if(requestCode==1) //选择时间
+		if(requestCode == Setting.CMD_executeProint) //选择时间
 		{
 			if (resultCode == Activity.RESULT_OK) {
 				String executeProint = data.getStringExtra("executeProint");
-				int executeProintType = data.getIntExtra("executeProintType", 1);
+				int executeProintType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
 
 				txtExecuteValue.setText(stringManage.getExecutePointString(executeProint, executeProintType));
 
@@ -201,7 +203,7 @@ public class Add_morningcall extends Activity {
 				executeType = executeProintType;
 
 			}		
-		}else if(requestCode==0) //选择音乐
+		}else if(requestCode == Setting.CMD_lingSound) //选择音乐
 		{
 			if (resultCode == Activity.RESULT_OK) {
 				String lingSoundName = data.getStringExtra("lingSoundName");
@@ -253,15 +255,15 @@ public class Add_morningcall extends Activity {
 		} else {
 			// Math.random() is below 1, so new ids fall in 0 to 9999998.
 			this.id = (int)(Math.random() * 9999999);
-			clockType = 0;
+			clockType = MyClock.ClockType.morningCall;
 			clockTitle = getString(R.string.class_morningCall);
 			clockClass = getString(R.string.class_morningCall);
 			clockRemark = getString(R.string.notice_morning);;
 			clockPeriod = 0;
-			periodType = 0;
+			periodType = MyClock.PeriodType.isNull;
 			// New alarms default to all seven days with executeType 1.
 			executeProint = "1,2,3,4,5,6,7";
-			executeType = 1;
+			executeType = MyClock.ExecuteType.isWeekNum;
 			
 			startDate = mySystem.GetNowDate("yyyy-MM-dd");
 			endDate="2030-12-30";
@@ -568,7 +570,7 @@ public class Add_morningcall extends Activity {
 		intent.putExtra("executeProintType", executeType);
 
 		intent.setClass(this, TabMainForExecutePointActivity.class);
-		startActivityForResult(intent, 1);		
+		startActivityForResult(intent, Setting.CMD_executeProint);		
 		
 	}
 
@@ -583,19 +585,19 @@ public class Add_morningcall extends Activity {
 
 		// A periodType outside 1 to 5 leaves the unit empty, so the items show bare numbers.
 		switch (periodType) {
-		case 1:
+		case MyClock.PeriodType.isHour:
 			unit = getString(R.string.hour2);
 			break;
-		case 2:
+		case MyClock.PeriodType.isDate:
 			unit = getString(R.string.day2);
 			break;
-		case 3:
+		case MyClock.PeriodType.isWeek:
 			unit = getString(R.string.week2);
 			break;
-		case 4:
+		case MyClock.PeriodType.isMonth:
 			unit = getString(R.string.month);
 			break;
-		case 5:
+		case MyClock.PeriodType.isYear:
 			unit = getString(R.string.year);
 			break;
 		}
@@ -633,7 +635,7 @@ public class Add_morningcall extends Activity {
 	    Intent intent = new Intent();
 
 	    intent.setClass(this,TabMainForSoundActivity.class);
-	    startActivityForResult(intent, 0);
+	    startActivityForResult(intent, Setting.CMD_lingSound);
 
     }
     
@@ -678,9 +680,9 @@ public class Add_morningcall extends Activity {
 		
 		// cmd 1 is sent when the id came in through the intent, 0 when this screen generated it.
 		if(isAdd)
-			bundle.putInt("cmd", 0); 
+			bundle.putInt("cmd", MainService.COMMEND_INSERT); 
 		else
-			bundle.putInt("cmd", 1); 
+			bundle.putInt("cmd", MainService.COMMEND_UPDATE); 
 			
 		cmdIntent.putExtras(bundle);
 		this.sendBroadcast(cmdIntent);

@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -215,11 +217,11 @@ public class Add_oneCall extends Activity {
 		StringManage stringManage = new StringManage(this);
 		// The request codes match the callers: 0 comes from editSound and 1 from editExecutePoint.
 		switch (requestCode) {
-		case 1:
+		case Setting.CMD_executeProint:
 			if(resultCode  ==  RESULT_OK){
 				String _executeProint = data.getStringExtra("executeProint");
 				// This defaults to 1 if the picker returns no type.
-				int _executeType = data.getIntExtra("executeProintType", 1);
+				int _executeType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
 				txtExecuteValue.setText(stringManage.getExecutePointString(_executeProint, _executeType));
 				//set
 				executeProint = _executeProint;
@@ -227,7 +229,7 @@ public class Add_oneCall extends Activity {
 
 			}
 			break;
-		case 0:
+		case Setting.CMD_lingSound:
 			if(resultCode  ==  RESULT_OK){
 				String lingSoundName = data.getStringExtra("lingSoundName");
 				// The sound id may arrive as a String or an int. An absent int becomes "0".
@@ -278,13 +280,13 @@ public class Add_oneCall extends Activity {
 		}else{
 			id = (int) (Math.random() * 9999999);
 			// This screen always creates entries with clockType 2.
-			clockType = 2;
+			clockType = MyClock.ClockType.oneCall;
 			clockTitle = getString(R.string.class_oneCall);
 			clockClass = getString(R.string.class_oneCall);
 			clockRemark = "";
 			clockPeriod = 0;
-			periodType =0;
-			executeType = 0;
+			periodType =MyClock.PeriodType.isNull;
+			executeType = MyClock.ExecuteType.isDayNum;
 			startDate = mySystem.GetNowDate("yyyy-MM-dd");
 			// For a single-shot entry, the start and end dates are the same day.
 			endDate = startDate;
@@ -564,7 +566,7 @@ public class Add_oneCall extends Activity {
 		intent.putExtra("executeProint", executeProint);
 		intent.putExtra("executeProintType", executeType);
 		intent.setClass(this, TabMainForExecutePointActivity.class);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, Setting.CMD_executeProint);
 	}
 
  
@@ -579,19 +581,19 @@ public class Add_oneCall extends Activity {
 		String typeString ="";
 		// A periodType outside 1 to 5 leaves typeString empty, so the rows show bare numbers.
 		switch(periodType){
-		case 1:
+		case MyClock.PeriodType.isHour:
 			typeString =getString(R.string.hour2);
 			break;
-		case 2:
+		case MyClock.PeriodType.isDate:
 			typeString =getString(R.string.day2);
 			break;
-		case 3:
+		case MyClock.PeriodType.isWeek:
 			typeString =getString(R.string.week2);
 			break;
-		case 4:
+		case MyClock.PeriodType.isMonth:
 			typeString =getString(R.string.month);
 			break;
-		case 5:
+		case MyClock.PeriodType.isYear:
 			typeString =getString(R.string.year);
 			break;
 		}
@@ -647,7 +649,7 @@ public class Add_oneCall extends Activity {
 		void editSound(){
 			Intent intent = new Intent();
 			intent.setClass(this, TabMainForSoundActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Setting.CMD_lingSound);
 		}
 
 	
@@ -687,9 +689,9 @@ public class Add_oneCall extends Activity {
 	         
 	         // 0: 新建, 1: 修改
 	         if(isAdd){
-	        	 bundle.putInt("cmd", 0);
+	        	 bundle.putInt("cmd", MainService.COMMEND_INSERT);
 	         }else{
-	        	 bundle.putInt("cmd", 1);
+	        	 bundle.putInt("cmd", MainService.COMMEND_UPDATE);
 	         }
 	         intent.putExtras(bundle);
 	         // The outcome comes back as a "Jason.Beetle.AddOrEdit" broadcast carrying the boolean

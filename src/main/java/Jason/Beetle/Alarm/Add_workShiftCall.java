@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -208,17 +210,17 @@ public class Add_workShiftCall extends Activity {
 		// is the sound chooser in editSound.
 		switch (requestCode)
 		{
-			case 1:
+			case Setting.CMD_executeProint:
 				if(resultCode==RESULT_OK)
 				{
 					String executeProint = data.getStringExtra("executeProint");
 					// If the chooser omits the type, it falls back to 1.
-					int executeProintType = data.getIntExtra("executeProintType",1);
+					int executeProintType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
 					this.executeProint = executeProint;
 					executeType = executeProintType;
 				}
 				break;
-			case 0:
+			case Setting.CMD_lingSound:
 				if (resultCode == RESULT_OK)
 				{
 					// 返回的铃声名
@@ -276,16 +278,16 @@ public class Add_workShiftCall extends Activity {
 		{
 			// Math.random() is in [0,1), so the new id is in 0..9999998.
 			id = (int) (Math.random() * 9999999);
-			clockType = 9;
+			clockType = MyClock.ClockType.workShiftCall;
 			clockTitle =  getString(R.string.class_workShiftCall);
 			clockClass = getString(R.string.class_workShiftCall);
 			clockRemark = "";
 			clockPeriod = 1;
 			// periodType 2 is shown with the day unit in editClockPeriod, so the default is every
 			// 1 day.
-			periodType = 2;
+			periodType = MyClock.PeriodType.isDate;
 			executeProint = "2,3,4,5,6";
-			executeType = 1;
+			executeType = MyClock.ExecuteType.isWeekNum;
 			startDate = this.mySystem.GetNowDate("yyyy-MM-dd");
 			endDate = "2030-12-30";
 			runningNum = 5;
@@ -531,7 +533,7 @@ public class Add_workShiftCall extends Activity {
 		intent.putExtra("executeProint", executeProint);
 		intent.putExtra("executeProintType", executeType);
  		intent.setClass(this, TabMainForExecutePointActivity.class);
-        startActivityForResult(intent, 1); 
+        startActivityForResult(intent, Setting.CMD_executeProint); 
 	}
 	
 	 /** 编辑闹钟间隔（弹出框） */
@@ -544,11 +546,11 @@ public class Add_workShiftCall extends Activity {
 		// periodType 1..5 selects hour, day, week, month or year. Any other value leaves the unit
 		// empty.
 		switch (periodType) {
-		case 1:unit=getString(R.string.hour2);break;
-		case 2:unit=getString(R.string.day2); break;
-		case 3:unit=getString(R.string.week2); break;
-		case 4:unit=getString(R.string.month); break;
-		case 5:unit=getString(R.string.year); break;
+		case MyClock.PeriodType.isHour:unit=getString(R.string.hour2);break;
+		case MyClock.PeriodType.isDate:unit=getString(R.string.day2); break;
+		case MyClock.PeriodType.isWeek:unit=getString(R.string.week2); break;
+		case MyClock.PeriodType.isMonth:unit=getString(R.string.month); break;
+		case MyClock.PeriodType.isYear:unit=getString(R.string.year); break;
 		}
 		final String[] items = {  1+unit, 2+unit, 3+unit, 4+unit, 5+unit, 6+unit, 7+unit, 8+unit, 9+unit, 10+unit,
 				11+unit, 12+unit, 13+unit, 14+unit, 15+unit, 16+unit, 17+unit, 18+unit, 19+unit, 20+unit,
@@ -573,7 +575,7 @@ public class Add_workShiftCall extends Activity {
 	{
 		Intent intent = new Intent();
 		intent.setClass(this, TabMainForSoundActivity.class);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, Setting.CMD_lingSound);
 	}
 	
 	/** 	保存 */
@@ -613,11 +615,11 @@ public class Add_workShiftCall extends Activity {
 		bundle.putString("lingSound", lingSound);
 		// cmd 0 is sent for a new alarm and 1 for an existing id.
 		if (isAdd) {			
-			bundle.putInt("cmd", 0);
+			bundle.putInt("cmd", MainService.COMMEND_INSERT);
 		}	
 		else 
 		{
-			bundle.putInt("cmd", 1);
+			bundle.putInt("cmd", MainService.COMMEND_UPDATE);
 		}
 		cmdIntent.putExtras(bundle);
 		this.sendBroadcast(cmdIntent);

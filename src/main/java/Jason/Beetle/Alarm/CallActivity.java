@@ -186,7 +186,7 @@ public class CallActivity extends Activity {
 			public void onClick(View v) {
 				Intent rtnIntent = new Intent("Jason.Beetle.MainService.SqlCmd");
 				Bundle bundle = new Bundle();
-				bundle.putInt("cmd", 23);
+				bundle.putInt("cmd", MainService.COMMEND_stop);
 				rtnIntent.putExtras(bundle);
 				sendBroadcast(rtnIntent);
 				finish();
@@ -255,7 +255,7 @@ public class CallActivity extends Activity {
 		if (calling.getRunningNum() > 0) {
 			Intent rtnIntent = new Intent("Jason.Beetle.MainService.SqlCmd");
 			Bundle bundle = new Bundle();
-			bundle.putInt("cmd", 22);
+			bundle.putInt("cmd", MainService.COMMEND_pause);
 			bundle.putInt("id", calling.getId());
 			bundle.putInt("runningNum", calling.getRunningNum() - 1);
 			bundle.putString("clockTime", mySystem.getTimeByLong(calling

@@ -1,6 +1,7 @@
 package Jason.Beetle.Alarm;
 
 import Jason.Beetle.Common.BroadCastManage;
+import Jason.Beetle.Model.MyClock;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -53,7 +54,7 @@ public class EditActivity extends Activity {
 			case R.id.imgDeleteBtn:
 				Intent rtnIntent = new Intent("Jason.Beetle.MainService.SqlCmd");
 				Bundle b = new Bundle();
-				b.putInt("cmd", 2);
+				b.putInt("cmd", MainService.COMMEND_DELETE);
 				b.putInt("id", id);
 				rtnIntent.putExtras(b);
 				sendBroadcast(rtnIntent);
@@ -70,55 +71,55 @@ public class EditActivity extends Activity {
 		Class<?> getClass(int classType) {
 			Class<?> addActivityClass;
 			switch (classType) {
-			case 0:
+			case MyClock.ClockType.morningCall:
 				addActivityClass = Add_morningcall.class;
 				break;
-			case 1:
+			case MyClock.ClockType.afternoonCall:
 				addActivityClass = Add_afternoonCall.class;
 				break;
-			case 2:
+			case MyClock.ClockType.oneCall:
 				addActivityClass = Add_oneCall.class;
 				break;
-			case 3:
+			case MyClock.ClockType.goodNightCall:
 				addActivityClass = Add_goodNightCall.class;
 				break;
-			case 4:
+			case MyClock.ClockType.intervalWeekCall:
 				addActivityClass = Add_intervalWeekCall.class;
 				break;
-			case 5:
+			case MyClock.ClockType.intervalDayCall:
 				addActivityClass = Add_intervalDayCall.class;
 				break;
-			case 6:
+			case MyClock.ClockType.intervalHourCall:
 				addActivityClass = Add_intervalHourCall.class;
 				break;
-			case 7:
+			case MyClock.ClockType.intervalMonthCall:
 				addActivityClass = Add_intervalMonthCall.class;
 				break;
-			case 8:
+			case MyClock.ClockType.intervalYearCall:
 				addActivityClass = Add_intervalYearCall.class;
 				break;
-			case 9:
+			case MyClock.ClockType.workShiftCall:
 				addActivityClass = Add_workShiftCall.class;
 				break;
-			case 10:
+			case MyClock.ClockType.declareCall:
 				addActivityClass = Add_declareCall.class;
 				break;
-			case 11:
+			case MyClock.ClockType.firendAppointmentCall:
 				addActivityClass = Add_firendAppointmentCall.class;
 				break;
-			case 12:
+			case MyClock.ClockType.hourPriceCall:
 				addActivityClass = Add_hourPriceCall.class;
 				break;
-			case 13:
+			case MyClock.ClockType.MeetingCall:
 				addActivityClass = Add_MeetingCall.class;
 				break;
-			case 14:
+			case MyClock.ClockType.blankCall:
 				addActivityClass = Add_blankCall.class;
 				break;
-			case 15:
+			case MyClock.ClockType.birthdayCall:
 				addActivityClass = Add_birthdayCall.class;
 				break;
-			case 16:
+			case MyClock.ClockType.doubleWeekCall:
 				addActivityClass = add_doubleweekCall.class;
 				break;
 			default:

@@ -7,6 +7,7 @@ import Jason.Beetle.Common.Language;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
 import Jason.Beetle.Model.ListItem;
+import Jason.Beetle.Model.MyClock;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -108,7 +109,7 @@ public class MainActivity extends Activity {
 				b.putInt("beetle", (int) mGallery.getItemIdAtPosition(position));
 				b.putInt("ling", Integer.parseInt(mGallery.getSelectedView()
 						.getTag().toString()));
-				b.putInt("cmd", 4);
+				b.putInt("cmd", MainService.COMMEND_ASSISTANT);
 				intent.putExtras(b);
 				sendBroadcast(intent);
 				gallerySelectedIndex = position;
@@ -144,7 +145,7 @@ public class MainActivity extends Activity {
 		// Stops ReflashTimeRunnable from posting; its thread keeps looping once a second while
 		// paused.
 		swichReflashTime = false;
-		handler.removeMessages(1);
+		handler.removeMessages(cmd_getassitant);
 		handler = null;
 		bindServiceThread = null;
 	}
@@ -175,7 +176,7 @@ public class MainActivity extends Activity {
 		Intent geiAssistantIntent = new Intent(
 				"Jason.Beetle.MainService.SqlCmd");
 		Bundle assBundle = new Bundle();
-		assBundle.putInt("cmd", 5);
+		assBundle.putInt("cmd", MainService.COMMEND_GetASSISTANT);
 		geiAssistantIntent.putExtras(assBundle);
 		// cmd 5 goes to the service; ServiceBroadcastReceiver handles cmd 1 broadcasts carrying
 		// "defaultBeetle" and selects that image.
@@ -668,7 +669,7 @@ public class MainActivity extends Activity {
 			MyClockModel myClock = list.get(arg0);
 			listItem.getClockName().setText(myClock.getClockClass());
 			// A period type or period of 0 shows the execute points instead of the period text.
-			if (myClock.getPeriodType() == 0 || myClock.getClockPeriod() == 0) {
+			if (myClock.getPeriodType() == MyClock.PeriodType.isNull || myClock.getClockPeriod() == 0) {
 				String str = new StringManage(getBaseContext())
 						.getExecutePointString(myClock.getExecuteProint(),
 								myClock.getExecuteType());

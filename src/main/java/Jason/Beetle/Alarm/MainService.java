@@ -461,7 +461,7 @@ public class MainService extends Service{
 		{
 			Intent sendBeetleIntent=new Intent("main.Alarm.Beetle.Jason");
 			Bundle _bundle=new Bundle();
-			_bundle.putInt("cmd", 1);
+			_bundle.putInt("cmd", MainActivity.cmd_getassitant);
 			_bundle.putInt("defaultBeetle", getDefaultBeetle().getDefaultBeetle());
 			_bundle.putInt("defaultLing", getDefaultBeetle().getDefaultLing());
 			sendBeetleIntent.putExtras(_bundle);

@@ -1,6 +1,7 @@
 package Jason.Beetle.Alarm;
 
 import Jason.Beetle.Common.BroadCastManage;
+import Jason.Beetle.Model.MyClock;
 
 import android.app.TabActivity;
 import android.content.Intent;
@@ -117,14 +118,14 @@ public class TabMainForExecutePointActivity extends TabActivity {
 		Intent intent = this.getIntent();
 		// A missing extra reads as 0, so the activity falls back to date mode: the date tab comes
 		// first and any passed numbers are matched to day boxes.
-		executeProintType = intent.getIntExtra("executeProintType", 0);
+		executeProintType = intent.getIntExtra("executeProintType", MyClock.ExecuteType.isDayNum);
 		executeProint = intent.getStringExtra("executeProint");
 
 		//哪个tab放在第一个取决于传递进来的参数，
 		//如果传进来的是1，就表示这个频率参数是按星期执行；
 		//如果传进来的是其他值，就表示这个频率参数是按日期执行
 		//如果如果什么都没传进来的话，按照默认显示按日期tab页
-		if(executeProintType==1){
+		if(executeProintType==MyClock.ExecuteType.isWeekNum){
 			tabHost.addTab(tab_week);
 			tabHost.addTab(tab_day);
 		}else{
@@ -184,7 +185,7 @@ public class TabMainForExecutePointActivity extends TabActivity {
 			// For example, "1,3,5" marks boxes 1, 3 and 5. Each piece goes through
 			// Integer.parseInt, so pieces must be bare digits with no spaces.
 			for(String day:executeProint.split(",")){
-				if(executeProintType==1){
+				if(executeProintType==MyClock.ExecuteType.isWeekNum){
 					// Numbers outside 1 to 7 (or 1 to 31 for days) land on a detached box, so they
 					// are dropped without any visible effect.
 					getWeekCheckBox(Integer.parseInt(day)).setChecked(true);
@@ -303,7 +304,7 @@ public class TabMainForExecutePointActivity extends TabActivity {
 					//返回结果
 					Intent intent=new Intent();
 					//要传入的参数，用来指示使用按照星期执行还是按照日期执行
-					intent.putExtra("executeProintType", 1); //1表示按照星期执行
+					intent.putExtra("executeProintType", MyClock.ExecuteType.isWeekNum); //1表示按照星期执行
 
 					//要返回的结果字符串
 					intent.putExtra("executeProint", result);
@@ -325,7 +326,7 @@ public class TabMainForExecutePointActivity extends TabActivity {
 				else{
 					Intent intent=new Intent();
 					//要传入的参数，用来指示使用按照星期执行还是按照日期执行
-					intent.putExtra("executeProintType", 0); //0表示按照日期执行
+					intent.putExtra("executeProintType", MyClock.ExecuteType.isDayNum); //0表示按照日期执行
 
 					//要返回的结果字符串
 					intent.putExtra("executeProint", result);

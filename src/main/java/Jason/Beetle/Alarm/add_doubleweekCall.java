@@ -3,6 +3,8 @@ package Jason.Beetle.Alarm;
 import Jason.Beetle.Common.BroadCastManage;
 import Jason.Beetle.Common.MySystem;
 import Jason.Beetle.Common.StringManage;
+import Jason.Beetle.Model.MyClock;
+import Jason.Beetle.Model.Setting;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -216,10 +218,10 @@ public class add_doubleweekCall extends Activity {
 		
 		super.onActivityResult(requestCode, resultCode, data);	
 		StringManage stringManage=new StringManage(this);
-		if(requestCode==1){
+		if(requestCode == Setting.CMD_executeProint){
 
 		}
-		else if(requestCode==0){
+		else if(requestCode == Setting.CMD_lingSound){
 			// Extras are read only on RESULT_OK.
 			if(resultCode==Activity.RESULT_OK){
 				
@@ -276,15 +278,15 @@ public class add_doubleweekCall extends Activity {
         else{ 
         	// Math.random() is in [0,1), so after truncation the id falls in 0..9999998.
         	id=(int)(Math.random() * 9999999);
-        	clockType=16;
+        	clockType=MyClock.ClockType.doubleWeekCall;
         	clockTitle=getString(R.string.class_doubleweekCall);
         	clockClass=getString(R.string.class_doubleweekCall);
         	clockRemark="";
         	clockPeriod=0;
-        	periodType=0;
+        	periodType=MyClock.PeriodType.isNull;
         	executeProint="";
         	executeProint2="";
-        	executeType=1;    	
+        	executeType=MyClock.ExecuteType.isWeekNum;    	
         	startDate=mySystem.GetNowDate("yyyy-MM-dd");
         	//不定
         	endDate="2030-12-30";
@@ -497,7 +499,7 @@ public class add_doubleweekCall extends Activity {
 		Intent intent=new Intent();
 		intent.setClass(add_doubleweekCall.this, TabMainForSoundActivity.class);		
 		// Request code 0 is the one onActivityResult treats as a sound selection.
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, Setting.CMD_lingSound);
 	}
 	
 	void save(){
@@ -573,8 +575,8 @@ public class add_doubleweekCall extends Activity {
 		bundle.putString("lingSound", lingSound);
 		
 		// cmd 0 inserts a new entry and cmd 1 updates the entry with this id.
-		if(isAdd){bundle.putInt("cmd", 0);}
-		else{bundle.putInt("cmd", 1);}
+		if(isAdd){bundle.putInt("cmd", MainService.COMMEND_INSERT);}
+		else{bundle.putInt("cmd", MainService.COMMEND_UPDATE);}
 		
 		addIntent.putExtras(bundle);
 		sendBroadcast(addIntent);		

@@ -1,6 +1,7 @@
 package Jason.Beetle.Common;
 
 import Jason.Beetle.Alarm.R;
+import Jason.Beetle.Model.MyClock;
 
 import android.content.Context;
 
@@ -24,19 +25,19 @@ public class StringManage {
 		String periodtxt = "";
 
 		switch (periodType) {
-		case 1:// 小时
+		case MyClock.PeriodType.isHour:// 小时
 			periodtxt = clockPeriod + context.getString(R.string.hour2);
 			break;
-		case 2:// 天
+		case MyClock.PeriodType.isDate:// 天
 			periodtxt = clockPeriod + context.getString(R.string.day);
 			break;
-		case 3:// 周
+		case MyClock.PeriodType.isWeek:// 周
 			periodtxt = clockPeriod + context.getString(R.string.week);
 			break;
-		case 4:// 月
+		case MyClock.PeriodType.isMonth:// 月
 			periodtxt = clockPeriod + context.getString(R.string.month);
 			break;
-		case 5:// 年
+		case MyClock.PeriodType.isYear:// 年
 			periodtxt = clockPeriod + context.getString(R.string.year);
 			break;
 		}
@@ -48,19 +49,19 @@ public class StringManage {
 		String periodtxt = "";
 
 		switch (periodType) {
-		case 1:// 小时
+		case MyClock.PeriodType.isHour:// 小时
 			periodtxt = context.getString(R.string.hour2);
 			break;
-		case 2:// 天
+		case MyClock.PeriodType.isDate:// 天
 			periodtxt = context.getString(R.string.day);
 			break;
-		case 3:// 周
+		case MyClock.PeriodType.isWeek:// 周
 			periodtxt = context.getString(R.string.week);
 			break;
-		case 4:// 月
+		case MyClock.PeriodType.isMonth:// 月
 			periodtxt = context.getString(R.string.month);
 			break;
-		case 5:// 年
+		case MyClock.PeriodType.isYear:// 年
 			periodtxt = context.getString(R.string.year);
 			break;
 		}
@@ -72,7 +73,7 @@ public class StringManage {
 	 * Every non-zero type is shown as by week.
 	 */
 	public String getExecuteTypeString(int executeType) {
-		return executeType == 0 ? context.getString(R.string.bydate)
+		return executeType == MyClock.ExecuteType.isDayNum ? context.getString(R.string.bydate)
 				: context.getString(R.string.byweek);
 	}
 
@@ -119,7 +120,7 @@ public class StringManage {
 	 */
 	String getString(int checkStr, int executeType) {
 		String backStr = "";
-		if (executeType == 1) {// 周
+		if (executeType == MyClock.ExecuteType.isWeekNum) {// 周
 			switch (checkStr) {
 			case 1:
 				backStr = context.getString(R.string.sunday2);
