@@ -103,18 +103,18 @@ public class Add_MeetingCall extends Activity {
 
 		year = (WheelView) findViewById(R.id.year);
 		// Eleven years, from the current year through ten years ahead.
-		NumericWheelAdapter numericWheelAdapter1=new NumericWheelAdapter(mySystem.getTimeNowYear(), mySystem.getTimeNowYear()+10);
-        year.setAdapter(numericWheelAdapter1);
+		NumericWheelAdapter yearAdapter=new NumericWheelAdapter(mySystem.getTimeNowYear(), mySystem.getTimeNowYear()+10);
+        year.setAdapter(yearAdapter);
         year.setLabel(getString(R.string.year));
 
         month = (WheelView) findViewById(R.id.month);
-        NumericWheelAdapter numericWheelAdapter2=new NumericWheelAdapter(1, 12);
-        month.setAdapter(numericWheelAdapter2);
+        NumericWheelAdapter monthAdapter=new NumericWheelAdapter(1, 12);
+        month.setAdapter(monthAdapter);
         month.setLabel(getString(R.string.month));
 
         day = (WheelView) findViewById(R.id.day);
-        NumericWheelAdapter numericWheelAdapter3=new NumericWheelAdapter(1, 31);
-        day.setAdapter(numericWheelAdapter3);
+        NumericWheelAdapter dayAdapter=new NumericWheelAdapter(1, 31);
+        day.setAdapter(dayAdapter);
         day.setLabel(getString(R.string.day));
 		
 		// Index 0 is the current year.
@@ -346,18 +346,18 @@ public class Add_MeetingCall extends Activity {
   	     
   	   // If runningNum is not one of the listed counts, the first entry is shown as checked.
   	   // runningNum stays as it was until an entry is tapped.
-  	   int d_index = 0;
+  	   int selectedIndex = 0;
   	    for(int i=0;i<items.length;i++)
   	    {
   	    	if(items[i]==runningNum)
   	    	{
-  	    		d_index = i;
+  	    		selectedIndex = i;
   	    		break;
   	    	}
   	    }
   	     
     	dialog=new AlertDialog.Builder(Add_MeetingCall.this).setTitle(getString(R.string.item_runningnum)).
-  		setSingleChoiceItems(itemsString, d_index, new DialogInterface.OnClickListener() {
+  		setSingleChoiceItems(itemsString, selectedIndex, new DialogInterface.OnClickListener() {
   			public void onClick(DialogInterface dialog, int which) { 
   				// The choice applies as soon as it is tapped. Confirm and cancel only close the
   				// dialog, so cancel does not undo it.
@@ -376,17 +376,17 @@ public class Add_MeetingCall extends Activity {
    	 final int[] items = { 3,5, 10,15,20};
  	 final String[] itemsStrings = { unit1+"3"+unit2,unit1+"5"+unit2,unit1+"10"+unit2,unit1+"15"+unit2,unit1+"20"+unit2};
  	 
- 	int cInd=0;
+ 	int selectedIndex=0;
  	 for(int i=0;i<items.length;i++)
  	 {
  		if(items[i]==runningPer)
  		{
- 			cInd=i;
+ 			selectedIndex=i;
  			break;
  		}
  	 }
     	dialog=new AlertDialog.Builder(Add_MeetingCall.this).setTitle(getString(R.string.item_runningper)).
-  			setSingleChoiceItems(itemsStrings, cInd, new DialogInterface.OnClickListener() {
+  			setSingleChoiceItems(itemsStrings, selectedIndex, new DialogInterface.OnClickListener() {
   			public void onClick(DialogInterface dialog, int which) {
   				// As with the ring count, the interval changes on tap, and cancel does not revert
   				// it.

@@ -192,17 +192,17 @@ public class Add_afternoonCall extends Activity {
 	 * instead of just popping this screen.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = true;
+		boolean result = true;
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			this.compelet();
 			break;
 		default:
-			bool = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
 
-		return bool;
+		return result;
 
 	}
 

@@ -168,20 +168,20 @@ public class Add_blankCall extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-			boolean k = false; 
+			boolean result = false; 
 			
 			switch (keyCode) {
 			
 			case KeyEvent.KEYCODE_BACK:
 				// Back is consumed and always returns to MainActivity through compelet().
 				compelet();
-				k = true;
+				result = true;
 				break;
 			default:
-				k = super.onKeyDown(keyCode, event); 
+				result = super.onKeyDown(keyCode, event); 
 			}
 			
-			return k;
+			return result;
 		
 	}
 
@@ -191,17 +191,17 @@ public class Add_blankCall extends Activity {
 		StringManage sm = new StringManage(this);
 		if (requestCode == Setting.CMD_executeProint){
    		    if (resultCode == RESULT_OK ){    
-	   		   String s = data.getStringExtra("executeProint");
+	   		   String executeProint = data.getStringExtra("executeProint");
 	   		   // The execute type falls back to 1 when the result carries none.
 	   		   int executeProintType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
-		   		this.executeProint = s;
+		   		this.executeProint = executeProint;
 		   		this.executeType=executeProintType;
 		   		
 	   		    
 	   	    }
 		}else if (requestCode == Setting.CMD_lingSound){
    		    if (resultCode == RESULT_OK ){    
-	   		   String s = data.getStringExtra("lingSoundName");
+	   		   String lingSoundName = data.getStringExtra("lingSoundName");
 	   		   // The sound id may arrive as a String or as an int; the String form wins.
 	   		   if(data.getStringExtra("lingSoundId")!=null){
 	   			   this.lingSound=data.getStringExtra("lingSoundId");
@@ -213,7 +213,7 @@ public class Add_blankCall extends Activity {
 	   			
 	   			
 	   				
-		   		txtLingSoundValue.setText(s);
+		   		txtLingSoundValue.setText(lingSoundName);
 		   		
 	   		    
 	   	    }

@@ -182,17 +182,17 @@ public class Add_declareCall extends Activity {
 		 super.onActivityResult(requestCode, resultCode, data);
 		 
 		 StringManage stringManage = new StringManage(this);
-		 String temp;
-		 int tempType;
+		 String executeProint;
+		 int executeProintType;
 		 // Request code 1 is the execute-point picker (see editExecutePoint) and 0 is the sound
 		 // picker (see editSound). These codes must stay in step with those calls.
 		 if (requestCode == Setting.CMD_executeProint) {   
 			 if (resultCode == RESULT_OK) {  
-				 temp = data.getStringExtra("executeProint");
-				 tempType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
-				 txtExecuteValue.setText(stringManage.getExecutePointString(temp, tempType));				
-				 this.executeProint = temp;
-				 this.executeType = tempType;
+				 executeProint = data.getStringExtra("executeProint");
+				 executeProintType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
+				 txtExecuteValue.setText(stringManage.getExecutePointString(executeProint, executeProintType));				
+				 this.executeProint = executeProint;
+				 this.executeType = executeProintType;
 			 }   
 		 } else if (requestCode == Setting.CMD_lingSound) {
 			 if (resultCode == RESULT_OK) {  

@@ -212,10 +212,10 @@ public class Add_firendAppointmentCall extends Activity {
 			// untouched.
 			if(requestCode == Setting.CMD_executeProint){
 				    if(resultCode==RESULT_OK){
-				    	String str = data.getStringExtra("executeProint");
-				    	int type = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
-				    	executeProint = str;
-				    	executeType = type;
+				    	String executePoint = data.getStringExtra("executeProint");
+				    	int executePointType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
+				    	executeProint = executePoint;
+				    	executeType = executePointType;
 				    }
 				   
 				}else if(requestCode == Setting.CMD_lingSound){
@@ -239,27 +239,27 @@ public class Add_firendAppointmentCall extends Activity {
 	 
 	    void init(){
 	    	Intent addIntent = getIntent();
-	    	Bundle bunde = addIntent.getExtras();
+	    	Bundle bundle = addIntent.getExtras();
 	    	// The presence of an "id" extra is what selects edit mode. Without it a new clock gets
 	    	// a random id from 0 up to 9999998 and the default values below.
-	    	if(bunde != null && bunde.containsKey("id")){
+	    	if(bundle != null && bundle.containsKey("id")){
 				// edit
-	    		id = bunde.getInt("id");
-	    		clockType = bunde.getInt("clockType");
-	    		clockTitle = bunde.getString("clockTitle");
-	    		clockClass = bunde.getString("clockClass");
-	    		clockRemark = bunde.getString("clockRemark");
-	    		clockPeriod = bunde.getInt("clockPeriod");
-	    		periodType = bunde.getInt("periodType");
-	    		executeProint = bunde.getString("executeProint");
-	    		executeType = bunde.getInt("executeType");
-	    		clockTime = bunde.getString("clockTime");
-	    		startDate = bunde.getString("startDate");
-	    		endDate = bunde.getString("endDate");
-	    		runningNum = bunde.getInt("runningNum");
-	    		iconId = bunde.getInt("iconId");
-	    		runningPer = bunde.getInt("runningPer");
-	    		lingSound = bunde.getString("lingSound");
+	    		id = bundle.getInt("id");
+	    		clockType = bundle.getInt("clockType");
+	    		clockTitle = bundle.getString("clockTitle");
+	    		clockClass = bundle.getString("clockClass");
+	    		clockRemark = bundle.getString("clockRemark");
+	    		clockPeriod = bundle.getInt("clockPeriod");
+	    		periodType = bundle.getInt("periodType");
+	    		executeProint = bundle.getString("executeProint");
+	    		executeType = bundle.getInt("executeType");
+	    		clockTime = bundle.getString("clockTime");
+	    		startDate = bundle.getString("startDate");
+	    		endDate = bundle.getString("endDate");
+	    		runningNum = bundle.getInt("runningNum");
+	    		iconId = bundle.getInt("iconId");
+	    		runningPer = bundle.getInt("runningPer");
+	    		lingSound = bundle.getString("lingSound");
 	    		
 	    		
 	    		isAdd = false;
@@ -564,8 +564,8 @@ public class Add_firendAppointmentCall extends Activity {
 				if(progressDialog != null)progressDialog.cancel();
 				// A reply without saveResult counts as a failure. The screen then stays open so
 				// the user can retry.
-				Boolean bln =intent.getBooleanExtra("saveResult", false);
-				if(bln){
+				Boolean result =intent.getBooleanExtra("saveResult", false);
+				if(result){
 					compelet();
 				}else{
 					Toast toast=Toast.makeText(getBaseContext(),getString(R.string.workingfailure), Toast.LENGTH_SHORT);

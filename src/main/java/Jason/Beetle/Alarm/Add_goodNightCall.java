@@ -139,18 +139,18 @@ public class Add_goodNightCall extends Activity{
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean b = false;
+		boolean result = false;
 	     switch(keyCode)
 	     {
 	     case KeyEvent.KEYCODE_BACK:
 	    	 compelet();
-	         b = true;
+	         result = true;
 	         break;
 	     default:
-	         b = super.onKeyDown(keyCode, event);
+	         result = super.onKeyDown(keyCode, event);
 	         break;
 	     }
-	    return b;
+	    return result;
 	   }
 	protected void onActivityResult(int requestCode, int resultCode,
 	       Intent data) {
@@ -183,26 +183,26 @@ public class Add_goodNightCall extends Activity{
 	}
 	void init(){
 		Intent addIntent =getIntent();
-		Bundle me=addIntent.getExtras();
+		Bundle bundle=addIntent.getExtras();
 		// Edit mode is chosen only when the extras carry "id". Otherwise every field gets the
 		// defaults for a new good-night call.
-		if(me!=null&&me.containsKey("id")){
-			this.id=me.getInt("id");
-			this.clockType=me.getInt("clockType");
-			this.clockTitle=me.getString("clockTitle");
-			this.clockClass=me.getString("clockClass");
-			this.clockRemark=me.getString("clockRemark");
-			this.clockPeriod=me.getInt("clockPeriod");
-			this.periodType=me.getInt("periodType");
-			this.executeProint=me.getString("executeProint");
-			this.executeType=me.getInt("executeType");
-			this.clockTime=me.getString("clockTime");
-			this.startDate=me.getString("startDate");
-			this.endDate=me.getString("endDate");
-			this.runningNum=me.getInt("runningNum");
-			this.iconId=me.getInt("iconId");
-			this.runningPer=me.getInt("runningPer");
-			this.lingSound=me.getString("lingSound");
+		if(bundle!=null&&bundle.containsKey("id")){
+			this.id=bundle.getInt("id");
+			this.clockType=bundle.getInt("clockType");
+			this.clockTitle=bundle.getString("clockTitle");
+			this.clockClass=bundle.getString("clockClass");
+			this.clockRemark=bundle.getString("clockRemark");
+			this.clockPeriod=bundle.getInt("clockPeriod");
+			this.periodType=bundle.getInt("periodType");
+			this.executeProint=bundle.getString("executeProint");
+			this.executeType=bundle.getInt("executeType");
+			this.clockTime=bundle.getString("clockTime");
+			this.startDate=bundle.getString("startDate");
+			this.endDate=bundle.getString("endDate");
+			this.runningNum=bundle.getInt("runningNum");
+			this.iconId=bundle.getInt("iconId");
+			this.runningPer=bundle.getInt("runningPer");
+			this.lingSound=bundle.getString("lingSound");
 			isAdd=false;
 
 			// In edit mode the stored clockTime must start with "HH:mm", with the hour between 18
@@ -507,28 +507,28 @@ public class Add_goodNightCall extends Activity{
 		// The result does not come back on this intent. It arrives later as a
 		// "Jason.Beetle.AddOrEdit" broadcast handled by SaveBroadcastReceiver.
 		Intent intent=new Intent("Jason.Beetle.MainService.SqlCmd");
-		Bundle be=new Bundle();
-		be.putInt("id", id);	
-		be.putInt("clockType",clockType);	
-		be.putString("clockTitle", clockTitle);	
-		be.putString("clockClass",clockClass);
-		be.putString("clockRemark",clockRemark);	
-		be.putInt("clockPeriod", clockPeriod);	
-		be.putInt("periodType", periodType);
-		be.putString("executeProint",executeProint);
-		be.putInt("executeType", executeType);
-		be.putString("clockTime",clockTime);
-		be.putString("startDate", startDate);
-		be.putString("endDate", endDate);
-		be.putInt("runningNum",runningNum);
-		be.putInt("iconId",iconId);
-		be.putInt("runningPer",runningPer);
-		be.putString("lingSound",lingSound);
+		Bundle bundle=new Bundle();
+		bundle.putInt("id", id);	
+		bundle.putInt("clockType",clockType);	
+		bundle.putString("clockTitle", clockTitle);	
+		bundle.putString("clockClass",clockClass);
+		bundle.putString("clockRemark",clockRemark);	
+		bundle.putInt("clockPeriod", clockPeriod);	
+		bundle.putInt("periodType", periodType);
+		bundle.putString("executeProint",executeProint);
+		bundle.putInt("executeType", executeType);
+		bundle.putString("clockTime",clockTime);
+		bundle.putString("startDate", startDate);
+		bundle.putString("endDate", endDate);
+		bundle.putInt("runningNum",runningNum);
+		bundle.putInt("iconId",iconId);
+		bundle.putInt("runningPer",runningPer);
+		bundle.putString("lingSound",lingSound);
 		// cmd 0 asks the receiver of the broadcast to insert the clock, and 1 asks it to update
 		// the existing id.
-		if(isAdd){be.putInt("cmd", MainService.COMMEND_INSERT);}
-		else {be.putInt("cmd", MainService.COMMEND_UPDATE);}
-		intent.putExtras(be);
+		if(isAdd){bundle.putInt("cmd", MainService.COMMEND_INSERT);}
+		else {bundle.putInt("cmd", MainService.COMMEND_UPDATE);}
+		intent.putExtras(bundle);
 		sendBroadcast(intent);
 	}
 

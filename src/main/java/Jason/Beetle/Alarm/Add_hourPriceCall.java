@@ -161,16 +161,16 @@ public class Add_hourPriceCall extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean bool = false;
+		boolean result = false;
 		// Returning true stops the default back handling from also running after compelet().
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			compelet();
-			bool = true;
+			result = true;
 		} else {
-			bool = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return result;
 	}
 
 	@Override

@@ -164,16 +164,16 @@ public class Add_intervalHourCall extends Activity {
 		// cancelled results leave the fields unchanged.
 		if (requestCode == Setting.CMD_executeProint) {
 			if (resultCode == RESULT_OK) {
-				String downValue = data.getStringExtra("executeProint");
+				String executePoint = data.getStringExtra("executeProint");
 				// When the extra is missing, executeType falls back to 1, the same default as a
 				// new clock.
-				int downValueint = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
-				executeProint = downValue;
-				executeType = downValueint;
+				int executePointType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
+				executeProint = executePoint;
+				executeType = executePointType;
 			}
 		} else if (requestCode == Setting.CMD_lingSound) {
 			if (resultCode == RESULT_OK) {
-				String soundId2 = data.getStringExtra("lingSoundName");
+				String lingSoundName = data.getStringExtra("lingSoundName");
 				// The sound picker may return lingSoundId as a String or as an int extra;
 				// getStringExtra gives null for an int extra, so the int is read and turned into
 				// text, e.g. 3 becomes "3". A missing extra becomes "0".
@@ -182,7 +182,7 @@ public class Add_intervalHourCall extends Activity {
 				} else {
 					lingSound = data.getIntExtra("lingSoundId", 0) + black;
 				}
-				txtLingSoundValue.setText(soundId2);
+				txtLingSoundValue.setText(lingSoundName);
 			}
 			return;
 		}
@@ -194,8 +194,8 @@ public class Add_intervalHourCall extends Activity {
 	 * for a new clock are filled in.
 	 */
 	void init() {
-		Intent i = this.getIntent();
-		Bundle b = i.getExtras();
+		Intent addIntent = this.getIntent();
+		Bundle b = addIntent.getExtras();
 		if (b != null && b.containsKey("id")) {
 			// 编辑
 			id = b.getInt("id");
@@ -372,16 +372,16 @@ public class Add_intervalHourCall extends Activity {
 
 		// A runningNum not in the list preselects the first entry, index 0. The default 5 selects
 		// index 2.
-		int temp = 0;
+		int selectedIndex = 0;
 		for (int x = 0; x < itemsInt.length; x++) {
 			if (itemsInt[x] == runningNum) {
-				temp = x;
+				selectedIndex = x;
 				break;
 			}
 		}
 		dialog = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.item_runningnum))
-				.setSingleChoiceItems(items, temp, new DialogInterface.OnClickListener() {
+				.setSingleChoiceItems(items, selectedIndex, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// The choice takes effect as soon as it is tapped. Confirm and cancel only
@@ -401,16 +401,16 @@ public class Add_intervalHourCall extends Activity {
 		final String items[] = { unit1+3+unit2, unit1+5+unit2, unit1+10+unit2, unit1+15+unit2, unit1+20+unit2 };
 
 		// A runningPer not in the list preselects 3 minutes. The default 5 selects index 1.
-		int temp = 0;
+		int selectedIndex = 0;
 		for (int x = 0; x < itemsInt.length; x++) {
 			if (itemsInt[x] == runningPer) {
-				temp = x;
+				selectedIndex = x;
 				break;
 			}
 		}
 		dialog = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.item_runningper))
-				.setSingleChoiceItems(items, temp, new DialogInterface.OnClickListener() {
+				.setSingleChoiceItems(items, selectedIndex, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// As with the ring count, a tap applies at once and cancel does not revert
@@ -506,7 +506,7 @@ public class Add_intervalHourCall extends Activity {
 	void editClockPeriod() {
 		// clockPeriod 1..30 maps to list index 0..29, e.g. a period of 1 preselects the first
 		// entry.
-		int temp = clockPeriod - 1;
+		int selectedIndex = clockPeriod - 1;
 		String unit = "";
 		String stringArray[];
 		// A periodType outside 1..5 leaves the unit empty, so the entries show bare numbers.
@@ -536,7 +536,7 @@ public class Add_intervalHourCall extends Activity {
 		
 		dialog = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.item_period))
-				.setSingleChoiceItems(stringArray, temp,
+				.setSingleChoiceItems(stringArray, selectedIndex,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -642,8 +642,8 @@ public class Add_intervalHourCall extends Activity {
 			if (progressDialog != null) {
 				progressDialog.cancel();
 			}
-			boolean message = intent.getBooleanExtra("saveResult", false);
-			if (message == true) {
+			boolean result = intent.getBooleanExtra("saveResult", false);
+			if (result == true) {
 				compelet();
 			} else {
 				Toast.makeText(getBaseContext(),

@@ -171,16 +171,16 @@ public class Add_intervalMonthCall extends Activity
 	{  
 		// Back is consumed (true) and goes to MainActivity through compelet() instead of the
 		// default back navigation.
-		boolean rs=true;
+		boolean result=true;
 		if (keyCode == KeyEvent.KEYCODE_BACK)  
 		{
 			compelet();
 		}
 		else
 		{
-			rs=super.onKeyDown(keyCode, event);
+			result=super.onKeyDown(keyCode, event);
 		}
-		return rs;
+		return result;
 	}
     
     
@@ -193,12 +193,12 @@ public class Add_intervalMonthCall extends Activity
         {
         	if(resultCode==RESULT_OK)
         	{
-        		String _executeProint=data.getStringExtra("executeProint");
+        		String executePoint=data.getStringExtra("executeProint");
         		// If the result has no "executeProintType", type 1 is used.
-        		int _executeType=data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
-        		this.txtExecuteValue.setText(stringManage.getExecutePointString(_executeProint, _executeType));
-        		this.executeProint=_executeProint;
-        		this.executeType=_executeType;
+        		int executePointType=data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
+        		this.txtExecuteValue.setText(stringManage.getExecutePointString(executePoint, executePointType));
+        		this.executeProint=executePoint;
+        		this.executeType=executePointType;
         	}
         }
         else if(requestCode == Setting.CMD_lingSound)

@@ -169,12 +169,12 @@ public class Add_intervalWeekCall extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean result = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			compelet();
 		} else
-			flag = super.onKeyDown(keyCode, event);
-		return flag;
+			result = super.onKeyDown(keyCode, event);
+		return result;
 	}
 	
 	@Override

@@ -137,7 +137,7 @@ public class Add_intervalYearCall extends Activity
 		
 		
 		// add listeners
-		OnWheelChangedListener wheelListenerchange = new OnWheelChangedListener() {
+		OnWheelChangedListener wheelListener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) 
 			{
                 if (!timeScrolled){
@@ -147,10 +147,10 @@ public class Add_intervalYearCall extends Activity
 			}
 		};
 		
-		hours.addChangingListener(wheelListenerchange);
-		mins.addChangingListener(wheelListenerchange);
+		hours.addChangingListener(wheelListener);
+		mins.addChangingListener(wheelListener);
 		
-		OnWheelScrollListener scrolledListenScrol = new OnWheelScrollListener() {
+		OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
 			public void onScrollingStarted(WheelView wheel) {
 				// timeScrolled stays true for the whole scroll, so per-step change events can be
 				// told apart from the final position.
@@ -163,8 +163,8 @@ public class Add_intervalYearCall extends Activity
 			}
 		};
 		
-		hours.addScrollingListener(scrolledListenScrol);
-		mins.addScrollingListener(scrolledListenScrol);
+		hours.addScrollingListener(scrollListener);
+		mins.addScrollingListener(scrollListener);
 
 	}
 	
@@ -659,35 +659,35 @@ public class Add_intervalYearCall extends Activity
 		// accepts this, because parseInt reads "7" and "07" the same way.
 		clockTime = hours.getCurrentItem() + ":" +  mins.getCurrentItem() + ":00";
 		Intent cmd = new Intent("Jason.Beetle.MainService.SqlCmd");
-		Bundle bl = new Bundle();
+		Bundle bundle = new Bundle();
 		
-		bl.putInt("id", id);
-		bl.putInt("clockType", clockType);
-		bl.putString("clockTitle", clockTitle);
-		bl.putString("clockClass", clockClass);
-		bl.putString("clockRemark", clockRemark);
-		bl.putInt("clockPeriod", clockPeriod);
-		bl.putInt("periodType", periodType);
-		bl.putString("executeProint", executeProint);
-		bl.putInt("executeType", executeType);
-		bl.putString("clockTime", clockTime);
-		bl.putString("startDate", startDate);
-		bl.putString("endDate", endDate);
-		bl.putInt("runningNum", runningNum);
-		bl.putInt("iconId", iconId);
-		bl.putInt("runningPer", runningPer);
-		bl.putString("lingSound", lingSound);
+		bundle.putInt("id", id);
+		bundle.putInt("clockType", clockType);
+		bundle.putString("clockTitle", clockTitle);
+		bundle.putString("clockClass", clockClass);
+		bundle.putString("clockRemark", clockRemark);
+		bundle.putInt("clockPeriod", clockPeriod);
+		bundle.putInt("periodType", periodType);
+		bundle.putString("executeProint", executeProint);
+		bundle.putInt("executeType", executeType);
+		bundle.putString("clockTime", clockTime);
+		bundle.putString("startDate", startDate);
+		bundle.putString("endDate", endDate);
+		bundle.putInt("runningNum", runningNum);
+		bundle.putInt("iconId", iconId);
+		bundle.putInt("runningPer", runningPer);
+		bundle.putString("lingSound", lingSound);
 		
 		// 0 = insert, 1 = update
 		if(isAdd)
 		{
-			bl.putInt("cmd", MainService.COMMEND_INSERT);
+			bundle.putInt("cmd", MainService.COMMEND_INSERT);
 		}
 		else
 		{
-			bl.putInt("cmd", MainService.COMMEND_UPDATE);
+			bundle.putInt("cmd", MainService.COMMEND_UPDATE);
 		}
-		cmd.putExtras(bl);
+		cmd.putExtras(bundle);
 		// Limiting the broadcast to this package keeps the record from reaching receivers in other
 		// apps.
 		cmd.setPackage(getPackageName());
@@ -699,9 +699,9 @@ public class Add_intervalYearCall extends Activity
 		// The current screen finishes and MainActivity starts in its place, instead of returning
 		// to whatever screen was below.
 		finish();
-		Intent it = new Intent();
-		it.setClass(this, Jason.Beetle.Alarm.MainActivity.class);
-		startActivity(it);
+		Intent backIntent = new Intent();
+		backIntent.setClass(this, Jason.Beetle.Alarm.MainActivity.class);
+		startActivity(backIntent);
 	}
 	
 	void registerBroadCast()

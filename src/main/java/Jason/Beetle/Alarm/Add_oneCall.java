@@ -197,18 +197,18 @@ public class Add_oneCall extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is always consumed and routed through compelet(), which opens MainActivity instead
 		// of the default back navigation.
-		boolean b =false;
+		boolean result =false;
 		switch(keyCode){
 
 			case KeyEvent.KEYCODE_BACK:  
 				compelet();
-				b =true;  
+				result =true;  
 				break;
 			default:
-				b = super.onKeyDown(keyCode, event);
+				result = super.onKeyDown(keyCode, event);
 				break;
 		}
-		return b;
+		return result;
 	}
 
 	@Override
@@ -219,13 +219,13 @@ public class Add_oneCall extends Activity {
 		switch (requestCode) {
 		case Setting.CMD_executeProint:
 			if(resultCode  ==  RESULT_OK){
-				String _executeProint = data.getStringExtra("executeProint");
+				String executePoint = data.getStringExtra("executeProint");
 				// This defaults to 1 if the picker returns no type.
-				int _executeType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
-				txtExecuteValue.setText(stringManage.getExecutePointString(_executeProint, _executeType));
+				int executePointType = data.getIntExtra("executeProintType", MyClock.ExecuteType.isWeekNum);
+				txtExecuteValue.setText(stringManage.getExecutePointString(executePoint, executePointType));
 				//set
-				executeProint = _executeProint;
-				executeType = _executeType;
+				executeProint = executePoint;
+				executeType = executePointType;
 
 			}
 			break;
@@ -716,9 +716,9 @@ public class Add_oneCall extends Activity {
 		 void registerBroadCast(){
 			 //register
 			 saveBroadcastReceiver  = new SaveBroadcastReceiver();  
-			 IntentFilter mFilter01; 
-			 mFilter01 = new IntentFilter("Jason.Beetle.AddOrEdit");  
-			 registerReceiver(saveBroadcastReceiver, mFilter01);   
+			 IntentFilter filter; 
+			 filter = new IntentFilter("Jason.Beetle.AddOrEdit");  
+			 registerReceiver(saveBroadcastReceiver, filter);   
 			 broadCastManage  = new  BroadCastManage(this);
 			 broadCastManage.registerActivityReceiver();
 		 }

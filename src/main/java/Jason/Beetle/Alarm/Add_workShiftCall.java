@@ -185,7 +185,7 @@ public class Add_workShiftCall extends Activity {
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-		boolean isReturn = false;
+		boolean result = false;
 		switch (keyCode)
 		{
 			// Back is consumed (returns true), so the default finish does not run. compelet()
@@ -193,13 +193,13 @@ public class Add_workShiftCall extends Activity {
 			case KeyEvent.KEYCODE_BACK:
 				// 返回键：结束并返回主界面
 				compelet();
-				isReturn = true;
+				result = true;
 				break;
 			default:
-				isReturn = super.onKeyDown(keyCode, event);
+				result = super.onKeyDown(keyCode, event);
 				break;
 		}
-		return isReturn;
+		return result;
     }
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)

@@ -289,8 +289,8 @@ public class CallActivity extends Activity {
 			if (lingSound != null) {
 				// 判断是否来自手机自带铃声
 				if (lingSound.startsWith("file://")) {
-					File tmp = new File(lingSound.replace("file://", ""));
-					if (tmp.exists()) {
+					File soundFile = new File(lingSound.replace("file://", ""));
+					if (soundFile.exists()) {
 						Uri myUri = Uri.parse(lingSound);
 						mediaPlayer = MediaPlayer.create(
 								getApplicationContext(), myUri);

@@ -639,34 +639,34 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int paramInt) {
-			return list.get(paramInt);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int paramInt) {
+		public long getItemId(int position) {
 			// Ids are not used; the click handler looks clocks up by position.
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ListItem listItem;
 			// Row views are recycled; the ListItem tag holds the child views so findViewById runs
 			// only on first inflate.
-			if (arg1 == null) {
-				arg1 = inflater.inflate(R.layout.main_item, null);
-				ImageView icon = (ImageView) arg1.findViewById(R.id.imgClockIcon);
-				TextView clockName = (TextView) arg1.findViewById(R.id.txtClockName);
-				TextView clockPeriod = (TextView) arg1.findViewById(R.id.txtClockPeriod);
-				TextView nextClockTime = (TextView) arg1.findViewById(R.id.txtNextClockTime);
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.main_item, null);
+				ImageView icon = (ImageView) convertView.findViewById(R.id.imgClockIcon);
+				TextView clockName = (TextView) convertView.findViewById(R.id.txtClockName);
+				TextView clockPeriod = (TextView) convertView.findViewById(R.id.txtClockPeriod);
+				TextView nextClockTime = (TextView) convertView.findViewById(R.id.txtNextClockTime);
 				listItem = new ListItem(icon, clockName, clockPeriod, nextClockTime);
-				arg1.setTag(listItem);
-				arg1.getBackground().setAlpha(180);
+				convertView.setTag(listItem);
+				convertView.getBackground().setAlpha(180);
 			} else {
-				listItem = (ListItem) arg1.getTag();
+				listItem = (ListItem) convertView.getTag();
 			}
-			MyClockModel myClock = list.get(arg0);
+			MyClockModel myClock = list.get(position);
 			listItem.getClockName().setText(myClock.getClockClass());
 			// A period type or period of 0 shows the execute points instead of the period text.
 			if (myClock.getPeriodType() == MyClock.PeriodType.isNull || myClock.getClockPeriod() == 0) {
@@ -684,7 +684,7 @@ public class MainActivity extends Activity {
 			}
 			listItem.getIcon().setImageResource(myClock.getIconId());
 			listItem.getNextClockTime().setText(myClock.getNextCallTime());
-			return arg1;
+			return convertView;
 		}
 	}
 

@@ -35,8 +35,8 @@ public class SoundListSysActivity extends Activity{
 		lv_sound.setAdapter(new SoundItemAdapter(getSysSounds(),this));
 		lv_sound.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 			}
 			
@@ -108,9 +108,9 @@ public class SoundListSysActivity extends Activity{
 	}
 	class ResultBroadcastReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			String sound=arg1.getStringExtra("sound");
-			String soundName=arg1.getStringExtra("soundName");
+		public void onReceive(Context context, Intent receivedIntent) {
+			String sound=receivedIntent.getStringExtra("sound");
+			String soundName=receivedIntent.getStringExtra("soundName");
 			Intent intent = new Intent();
 			intent.putExtra("lingSoundName", soundName);
 			// The "sound" extra is passed on as a String under lingSoundId, not as an int resource

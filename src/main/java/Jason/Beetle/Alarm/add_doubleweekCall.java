@@ -331,10 +331,10 @@ public class add_doubleweekCall extends Activity {
         // throw. In edit mode both executeProint strings must be non-null. Numbers outside 1..7
         // are ignored, and non-numeric entries throw.
         if(!executeProint.equals("")){
-        	String[] temps=executeProint.split(",");  	
+        	String[] points=executeProint.split(",");  	
         	  	
-        	for(String temp:temps){
-        		switch(Integer.parseInt(temp)){
+        	for(String point:points){
+        		switch(Integer.parseInt(point)){
         		
         		case 1:{chk1_1.setChecked(true);break;}	
         		case 2:{chk1_2.setChecked(true);break;}	
@@ -350,10 +350,10 @@ public class add_doubleweekCall extends Activity {
         
         // Same format as executeProint, mapped onto the second week's boxes chk2_1..chk2_7.
         if(!executeProint2.equals("")){
-        	String[] temps=executeProint2.split(",");  	
+        	String[] points=executeProint2.split(",");  	
         	  	
-        	for(String temp:temps){
-        		switch(Integer.parseInt(temp)){
+        	for(String point:points){
+        		switch(Integer.parseInt(point)){
         		
         		case 1:{chk2_1.setChecked(true);break;}	
         		case 2:{chk2_2.setChecked(true);break;}	
@@ -383,9 +383,9 @@ public class add_doubleweekCall extends Activity {
         
      
         // Shows today's date and weekday, not the alarm time.
-        String temp1=mySystem.GetNowDate(getString(R.string.dateformat1));
-        String temp2=mySystem.getWeekDay(mySystem.GetNowDate("yyyy-MM-dd"));
-        txtTimeNow.setText(temp1+" "+temp2);
+        String nowDate=mySystem.GetNowDate(getString(R.string.dateformat1));
+        String nowWeek=mySystem.getWeekDay(mySystem.GetNowDate("yyyy-MM-dd"));
+        txtTimeNow.setText(nowDate+" "+nowWeek);
         
    
 	}
@@ -435,9 +435,9 @@ public class add_doubleweekCall extends Activity {
 	
 	void editRingNum(){
 		
-    	String temp1=getString(R.string.sequence);
+    	String unit=getString(R.string.sequence);
     	final int[] items={1,3,5,8,10};
-    	final String[] itemsString={"1"+temp1,"3"+temp1,"5"+temp1,"8"+temp1,"10"+temp1};    	
+    	final String[] itemsString={"1"+unit,"3"+unit,"5"+unit,"8"+unit,"10"+unit};    	
     	
     	int selectedIndex=0;
     	for(int i=0;i<items.length;i++){
@@ -464,11 +464,11 @@ public class add_doubleweekCall extends Activity {
 
 	void editRingPer(){
 		
-		String temp1=getString(R.string.per);
-		String temp2=getString(R.string.minute2);
+		String unit1=getString(R.string.per);
+		String unit2=getString(R.string.minute2);
 		
     	final int[] items={3,5,10,15,20};
-    	final String[] itemsString={temp1+"3"+temp2,temp1+"5"+temp2,temp1+"10"+temp2,temp1+"15"+temp2,temp1+"20"+temp2};    	
+    	final String[] itemsString={unit1+"3"+unit2,unit1+"5"+unit2,unit1+"10"+unit2,unit1+"15"+unit2,unit1+"20"+unit2};    	
     	
     	
     	int selectedIndex=0;
@@ -595,8 +595,8 @@ public class add_doubleweekCall extends Activity {
 	void registerBroadCast(){
 		
 		saveBroadcastReceiver=new SaveBroadcastReceiver();
-		IntentFilter f=new IntentFilter("Jason.Beetle.AddOrEdit");			
-		registerReceiver(saveBroadcastReceiver, f);	
+		IntentFilter filter=new IntentFilter("Jason.Beetle.AddOrEdit");			
+		registerReceiver(saveBroadcastReceiver, filter);	
 		
 		broadCastManage=new BroadCastManage(this);        		
 		broadCastManage.registerActivityReceiver();

@@ -165,35 +165,35 @@ public class MySystem {
 		  // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, which is the order the cases
 		  // follow.
 		  int i = myCalendar.get(Calendar.DAY_OF_WEEK);
-		  String s0 = "";
+		  String weekDay = "";
 		  switch (i)
 		  {
 		        case 1:
-		        	s0 = context.getString(R.string.sunday);
+		        	weekDay = context.getString(R.string.sunday);
 		        	break;
 		        case 2:
-		        	s0 = context.getString(R.string.monday);
+		        	weekDay = context.getString(R.string.monday);
 		            break;
 		        case 3:
-		        	s0 = context.getString(R.string.tuesday);
+		        	weekDay = context.getString(R.string.tuesday);
 		            break;
 		        case 4:
-		        	s0 = context.getString(R.string.wednesday);
+		        	weekDay = context.getString(R.string.wednesday);
 		            break;
 		        case 5:
-		        	s0 = context.getString(R.string.thursday);
+		        	weekDay = context.getString(R.string.thursday);
 		            break;
 		        case 6:
-		        	s0 = context.getString(R.string.friday);
+		        	weekDay = context.getString(R.string.friday);
 		            break;
 		        case 7:
-		        	s0 = context.getString(R.string.saturday);
+		        	weekDay = context.getString(R.string.saturday);
 		            break;
 		        default:
 		            break;
 		            
 		        }
-		        return s0;
+		        return weekDay;
 		     }
 		     catch(Exception e)
 		     {
