@@ -166,7 +166,6 @@ public class Add_MeetingCall extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      StringManage stringManager = new StringManage(Add_MeetingCall.this);
       if (requestCode == METHOD_RESULT_PROJECT)
       {
         if(resultCode == RESULT_OK)
@@ -191,13 +190,11 @@ public class Add_MeetingCall extends Activity {
             // string. A missing int id reads as 0.
             if(data.getStringExtra("lingSoundId")!=null)
             {
-            	String lingSoundId=data.getStringExtra("lingSoundId");
-          	    lingSound=lingSoundId;
+          	    lingSound=data.getStringExtra("lingSoundId");
             }
             else
             {
-            	int lingSoundId=data.getIntExtra("lingSoundId",0);
-          	    lingSound=lingSoundId+"";
+          	    lingSound=data.getIntExtra("lingSoundId",0)+"";
             }
     	    
             txtLingSoundValue.setText(lingSoundName);

@@ -600,7 +600,7 @@ public class Add_afternoonCall extends Activity {
 		// raw item index. Hour item 2 with minute item 5 gives "14:5:00", which init still parses
 		// back.
 		clockTime = hours.getAdapter().getItem(hours.getCurrentItem()) + ":"
-				+ mins.getCurrentItem() + ":" + "00";
+				+ mins.getCurrentItem() + ":00";
 
 		// The reply arrives as a "Jason.Beetle.AddOrEdit" broadcast handled by
 		// SaveBroadcastReceiver. The spinner stays up until then, or until the user cancels it.
@@ -669,7 +669,7 @@ public class Add_afternoonCall extends Activity {
 	/**
 	 * One listener serves every editable row and the save button, dispatching on the view id.
 	 */
-	class myClick implements android.view.View.OnClickListener {
+	class myClick implements View.OnClickListener {
 
 		public void onClick(View v) {
 			switch (v.getId()) {

@@ -192,7 +192,6 @@ public class Add_birthdayCall extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		new StringManage(this);
 		// Request code 0 comes from editSound. For request code 1, executeProint and its type are
 		// taken from the returned data.
 		if (requestCode == Setting.CMD_executeProint){

@@ -188,7 +188,6 @@ public class Add_blankCall extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		StringManage sm = new StringManage(this);
 		if (requestCode == Setting.CMD_executeProint){
    		    if (resultCode == RESULT_OK ){    
 	   		   String executeProint = data.getStringExtra("executeProint");

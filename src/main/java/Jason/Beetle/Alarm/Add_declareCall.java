@@ -202,7 +202,7 @@ public class Add_declareCall extends Activity {
 				 if (data.getStringExtra("lingSoundId") != null) {
 					 this.lingSound = data.getStringExtra("lingSoundId");
 				 } else {
-					 this.lingSound = new StringBuilder().append(data.getIntExtra("lingSoundId", 0)).toString();
+					 this.lingSound = data.getIntExtra("lingSoundId", 0) + "";
 				 }					
 				 txtLingSoundValue.setText(lingSoundName);
 			 }  
@@ -322,8 +322,8 @@ public class Add_declareCall extends Activity {
 	    txtContentValue.setText(stringManage.getRemarkString(clockRemark));
 	    txtExecuteValue.setText(stringManage.getExecutePointString(executeProint, executeType));
 	    txtLingSoundValue.setText(stringManage.getSoundName(lingSound));		 
-	    txtRunningNumValue.setText(new StringBuilder().append(runningNum).append(getString(R.string.sequence)).toString());
-	    txtRunningPerValue.setText(new StringBuilder().append(getString(R.string.per)).append(runningPer).append(getString(R.string.minute2)).toString());	
+	    txtRunningNumValue.setText(runningNum + getString(R.string.sequence));
+	    txtRunningPerValue.setText(getString(R.string.per) + runningPer + getString(R.string.minute2));	
 	    txtStartDateValue.setText(startDate);
 	    txtEndDateValue.setText(endDate);
 	    txtTitleValue.setText(clockTitle);
@@ -332,7 +332,7 @@ public class Add_declareCall extends Activity {
 		// "yyyy-MM-dd".
 		String nowDate=mySystem.GetNowDate(getString(R.string.dateformat1));  
 		String nowWeek=mySystem.getWeekDay(mySystem.GetNowDate("yyyy-MM-dd"));
-	    txtTimeNow.setText(new StringBuilder().append(nowDate).append(" ").append(nowWeek).toString());
+	    txtTimeNow.setText(nowDate + " " + nowWeek);
 	}
 	
 	/**
@@ -398,11 +398,11 @@ public class Add_declareCall extends Activity {
 		String unit1 = getString(R.string.per);	
 		String unit2  = getString(R.string.minute2);
 		int[] items = {3, 5, 10, 15, 20};
-		String[] itemsStrings = {new StringBuilder(unit1).append("3").append(unit2).toString(), 
-				new StringBuilder(unit1).append("5").append(unit2).toString(), 
-				new StringBuilder(unit1).append("10").append(unit2).toString(), 
-				new StringBuilder(unit1).append("15").append(unit2).toString(),
-				new StringBuilder(unit1).append("20").append(unit2).toString()};
+		String[] itemsStrings = {unit1 + "3" + unit2, 
+				unit1 + "5" + unit2, 
+				unit1 + "10" + unit2, 
+				unit1 + "15" + unit2,
+				unit1 + "20" + unit2};
 		
 		// As in editRingNum, a value outside the list checks the first item without changing
 		// runningPer.
@@ -453,11 +453,11 @@ public class Add_declareCall extends Activity {
 			        	  // DatePicker months are 0-based, hence the +1. The result is unpadded:
 			        	  // month index 2, day 5 is written as "-3-5", unlike the "yyyy-MM-dd"
 			        	  // form used for the default start date.
-			        	  startDate = new StringBuilder().append(datePicker.getYear()).append("-").
-			        			  append(datePicker.getMonth() + 1).append("-").append(datePicker.getDayOfMonth()).toString();
+			        	  startDate = datePicker.getYear() + "-" +
+			        			  (datePicker.getMonth() + 1) + "-" + datePicker.getDayOfMonth();
 			        	  
-			        	  txtStartDateValue.setText(new StringBuilder().append(datePicker.getYear()).append("-").
-					        			  append(datePicker.getMonth() + 1).append("-").append(datePicker.getDayOfMonth()).toString());
+			        	  txtStartDateValue.setText(datePicker.getYear() + "-" +
+					        			  (datePicker.getMonth() + 1) + "-" + datePicker.getDayOfMonth());
 			          }})  
 			     .setNegativeButton(getString(R.string.cancel), null).show();		
 	}
@@ -490,8 +490,8 @@ public class Add_declareCall extends Activity {
 		dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.item_enddate)).setView(datePicker).
 			     setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {  
 			          public void onClick(DialogInterface dialog, int which) {  
-			        	  endDate = new StringBuilder().append(datePicker.getYear()).append("-").append(datePicker.getMonth() + 1).append("-").
-			    		    		append(datePicker.getDayOfMonth()).toString();
+			        	  endDate = datePicker.getYear() + "-" + (datePicker.getMonth() + 1) + "-" +
+			    		    		datePicker.getDayOfMonth();
 			        	  txtEndDateValue.setText(endDate); 
 			          }})  
 			     .setNegativeButton(getString(R.string.cancel), null).show();		
@@ -564,8 +564,8 @@ public class Add_declareCall extends Activity {
 		progressDialog.show();
 
 	    //准备时间数据
-		this.clockTime = new StringBuilder().append(hours.getCurrentItem()).append(":")
-		.append(mins.getCurrentItem()).append(":00") .toString();
+		this.clockTime = hours.getCurrentItem() + ":"
+		+ mins.getCurrentItem() + ":00";
 		
 		//信息体
 		Intent cmdIntent=new Intent("Jason.Beetle.MainService.SqlCmd");   

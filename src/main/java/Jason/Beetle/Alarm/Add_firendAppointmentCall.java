@@ -207,7 +207,6 @@ public class Add_firendAppointmentCall extends Activity {
 		protected void onActivityResult(int requestCode, int resultCode,
 				Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
-			StringManage stringManage = new StringManage(this);
 			// Results are read only on RESULT_OK. A cancelled picker leaves the current values
 			// untouched.
 			if(requestCode == Setting.CMD_executeProint){
@@ -564,12 +563,11 @@ public class Add_firendAppointmentCall extends Activity {
 				if(progressDialog != null)progressDialog.cancel();
 				// A reply without saveResult counts as a failure. The screen then stays open so
 				// the user can retry.
-				Boolean result =intent.getBooleanExtra("saveResult", false);
+				boolean result =intent.getBooleanExtra("saveResult", false);
 				if(result){
 					compelet();
 				}else{
-					Toast toast=Toast.makeText(getBaseContext(),getString(R.string.workingfailure), Toast.LENGTH_SHORT);
-					toast.show();
+					Toast.makeText(getBaseContext(),getString(R.string.workingfailure), Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -571,7 +571,7 @@ public class Add_goodNightCall extends Activity{
 				progressDialog.cancel();
 			}
 			// A reply without "saveResult" counts as a failure.
-			Boolean result= intent.getBooleanExtra("saveResult", false);
+			boolean result= intent.getBooleanExtra("saveResult", false);
 			if(result)
 				compelet();
 			else{

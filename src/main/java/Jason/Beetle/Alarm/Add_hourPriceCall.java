@@ -176,7 +176,6 @@ public class Add_hourPriceCall extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		new StringManage(this);
 		switch (requestCode) {
 		case Setting.CMD_executeProint:
 			if (resultCode == RESULT_OK) {

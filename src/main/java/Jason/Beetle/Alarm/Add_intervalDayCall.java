@@ -177,7 +177,6 @@ public class Add_intervalDayCall extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		new StringManage(this);
 		// Request code 1 comes from editExecutePoint and request code 0 from editSound.
 		if (requestCode == Setting.CMD_executeProint) {
 			// 执行点

@@ -157,9 +157,7 @@ public class Add_intervalHourCall extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String black = "";
 		super.onActivityResult(requestCode, resultCode, data);
-		StringManage stringManage = new StringManage(this);
 		// Request code 1 comes from editExecutePoint and 0 from editSound. Other codes and
 		// cancelled results leave the fields unchanged.
 		if (requestCode == Setting.CMD_executeProint) {
@@ -180,7 +178,7 @@ public class Add_intervalHourCall extends Activity {
 				if (data.getStringExtra("lingSoundId") != null) {
 					lingSound = data.getStringExtra("lingSoundId");
 				} else {
-					lingSound = data.getIntExtra("lingSoundId", 0) + black;
+					lingSound = data.getIntExtra("lingSoundId", 0) + "";
 				}
 				txtLingSoundValue.setText(lingSoundName);
 			}

@@ -211,7 +211,7 @@ public class Add_intervalMonthCall extends Activity
         		if(data.getStringExtra("lingSoundId")!=null)
         			this.lingSound=data.getStringExtra("lingSoundId");
         		else
-        			this.lingSound=new StringBuilder().append(data.getIntExtra("lingSoundId", 0)).toString();
+        			this.lingSound=data.getIntExtra("lingSoundId", 0)+"";
         		this.txtLingSoundValue.setText(lingSoundName);
         	}
         }
@@ -260,7 +260,7 @@ public class Add_intervalMonthCall extends Activity
 	         clockRemark="";
 	         clockPeriod=1;
 	         periodType=MyClock.PeriodType.isMonth;
-	         executeProint=new StringBuilder().append(mySystem.getTimeNowDay()).toString();
+	         executeProint=mySystem.getTimeNowDay()+"";
 	         executeType=MyClock.ExecuteType.isDayNum;
 	         startDate=mySystem.GetNowDate("yyyy-MM-dd");
 	         endDate="2030-12-30";
@@ -307,14 +307,14 @@ public class Add_intervalMonthCall extends Activity
         txtContentValue.setText(stringManage.getRemarkString(clockRemark));
         txtExecuteValue.setText(stringManage.getExecutePointString(executeProint, executeType));
         txtLingSoundValue.setText(stringManage.getSoundName(lingSound));
-        txtRunningNumValue.setText(new StringBuilder().append(runningNum).append(this.getString(R.string.sequence)).toString());
-        txtRunningPerValue.setText(new StringBuilder().append(this.getString(R.string.per)).append(runningPer).append(this.getString(R.string.minute2)).toString());
+        txtRunningNumValue.setText(runningNum+this.getString(R.string.sequence));
+        txtRunningPerValue.setText(this.getString(R.string.per)+runningPer+this.getString(R.string.minute2));
         txtStartDateValue.setText(startDate);
         txtTitleValue.setText(clockTitle);
         
         String strNowdate=mySystem.GetNowDate(this.getString(R.string.dateformat1));
         String strNowWeek=mySystem.getWeekDay(mySystem.GetNowDate("yyyy-MM-dd"));     
-        txtTimeNow.setText(new StringBuilder().append(strNowdate).append(" ").append(strNowWeek).toString());
+        txtTimeNow.setText(strNowdate+" "+strNowWeek);
     }
     
     void editTitle()
@@ -453,8 +453,8 @@ public class Add_intervalMonthCall extends Activity
 				{
 					  // DatePicker months are zero-based, hence +1. A picker month of 2 is stored
 					  // as "3". Month and day are not zero-padded.
-					  startDate=new StringBuilder().append(datePicker.getYear()).append("-").append(datePicker.getMonth()+1).append("-").append(datePicker.getDayOfMonth()).toString();
-					  txtStartDateValue.setText(new StringBuilder().append(datePicker.getYear()).append("-").append(datePicker.getMonth()+1).append("-").append(datePicker.getDayOfMonth()).toString());
+					  startDate=datePicker.getYear()+"-"+(datePicker.getMonth()+1)+"-"+datePicker.getDayOfMonth();
+					  txtStartDateValue.setText(datePicker.getYear()+"-"+(datePicker.getMonth()+1)+"-"+datePicker.getDayOfMonth());
 				}
 		}).setNegativeButton(this.getString(R.string.cancel), null).show();
     }
@@ -485,7 +485,7 @@ public class Add_intervalMonthCall extends Activity
 			{						
 				public void onClick(DialogInterface dialog, int which) 
 				{
-			 		endDate=new StringBuilder().append(datePicker.getYear()).append("-").append(datePicker.getMonth()+1).append("-").append(datePicker.getDayOfMonth()).toString();
+			 		endDate=datePicker.getYear()+"-"+(datePicker.getMonth()+1)+"-"+datePicker.getDayOfMonth();
 				}
 		}).setNegativeButton(this.getString(R.string.cancel), null).show();
     }
@@ -562,7 +562,7 @@ public class Add_intervalMonthCall extends Activity
 		//strat working
 		
 		
-		clockTime=new StringBuilder().append(hours.getCurrentItem()).append(":").append(mins.getCurrentItem()).append(":").append("00").toString();
+		clockTime=hours.getCurrentItem()+":"+mins.getCurrentItem()+":00";
         // The bundle keys below are the same ones init() reads when a clock is opened for editing,
         // so renaming one breaks the edit path.
         Intent cmdIntent=new Intent("Jason.Beetle.MainService.SqlCmd");

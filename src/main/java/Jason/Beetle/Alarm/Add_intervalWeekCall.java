@@ -282,7 +282,7 @@ public class Add_intervalWeekCall extends Activity {
 		trStartDate.setOnClickListener(new myClick());
 		trExecute.setOnClickListener(new myClick());
 		trRemark.setOnClickListener(new myClick());
-		trRunningNum.setOnClickListener((new myClick()));
+		trRunningNum.setOnClickListener(new myClick());
 		trSound.setOnClickListener(new myClick());
 		trRunningPer.setOnClickListener(new myClick());
 		trTitle.setOnClickListener(new myClick());		

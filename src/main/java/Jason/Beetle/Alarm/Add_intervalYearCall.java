@@ -206,8 +206,6 @@ public class Add_intervalYearCall extends Activity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		StringManage stringManage = new StringManage(this);
-		
 		switch (requestCode)
 		{
 			case Setting.CMD_executeProint:
@@ -250,13 +248,13 @@ public class Add_intervalYearCall extends Activity
 	void init()
 	{
 		
-		Intent addIntent = super.getIntent();
-        Bundle bl = addIntent.getExtras();
-        if(bl != null)
+		Intent addIntent = getIntent();
+        Bundle bundle = addIntent.getExtras();
+        if(bundle != null)
         {
         	// The only sign of edit mode is an "id" key in the extras. Without extras, or without
         	// that key, the screen creates a new alarm.
-        	isAdd = bl.containsKey("id")?false:true;
+        	isAdd = !bundle.containsKey("id");
         }
     	else
     	{
@@ -267,22 +265,22 @@ public class Add_intervalYearCall extends Activity
         // In edit mode a missing int key reads as 0 and a missing string key as null.
         if(isAdd == false)
 		{
-        	id = bl.getInt("id");
-			clockType = bl.getInt("clockType");
-			clockTitle = bl.getString("clockTitle");
-			clockClass = bl.getString("clockClass");
-			clockRemark = bl.getString("clockRemark");
-			clockPeriod = bl.getInt("clockPeriod");
-			periodType = bl.getInt("periodType");
-			executeProint = bl.getString("executeProint");
-			executeType = bl.getInt("executeType");
-			clockTime = bl.getString("clockTime");
-			startDate = bl.getString("startDate");
-			endDate = bl.getString("endDate");
-			runningNum = bl.getInt("runningNum");
-			iconId = bl.getInt("iconId");
-			runningPer = bl.getInt("runningPer");
-			lingSound = bl.getString("lingSound");
+        	id = bundle.getInt("id");
+			clockType = bundle.getInt("clockType");
+			clockTitle = bundle.getString("clockTitle");
+			clockClass = bundle.getString("clockClass");
+			clockRemark = bundle.getString("clockRemark");
+			clockPeriod = bundle.getInt("clockPeriod");
+			periodType = bundle.getInt("periodType");
+			executeProint = bundle.getString("executeProint");
+			executeType = bundle.getInt("executeType");
+			clockTime = bundle.getString("clockTime");
+			startDate = bundle.getString("startDate");
+			endDate = bundle.getString("endDate");
+			runningNum = bundle.getInt("runningNum");
+			iconId = bundle.getInt("iconId");
+			runningPer = bundle.getInt("runningPer");
+			lingSound = bundle.getString("lingSound");
 			
 			// In edit mode clockTime must hold at least "H:M". Otherwise split or parseInt throws
 			// before any view is bound. The wheel index equals the value because both adapters
@@ -293,7 +291,7 @@ public class Add_intervalYearCall extends Activity
 		else
 		{
 			// Math.random() is below 1, so the id falls in 0..9999998.
-			id = (int)(Math.random()*9.999999E06); 
+			id = (int)(Math.random()*9999999); 
 			clockType = MyClock.ClockType.intervalYearCall;
 			clockTitle = this.getString(R.string.class_intervalYearCall);
 			clockClass = this.getString(R.string.class_intervalYearCall);
@@ -637,7 +635,7 @@ public class Add_intervalYearCall extends Activity
 	{
 		Intent intent = new Intent();
 		
-		intent.setClass(this, Jason.Beetle.Alarm.TabMainForSoundActivity.class);
+		intent.setClass(this, TabMainForSoundActivity.class);
 		startActivityForResult(intent, Setting.CMD_lingSound);
 	}
 	
@@ -700,7 +698,7 @@ public class Add_intervalYearCall extends Activity
 		// to whatever screen was below.
 		finish();
 		Intent backIntent = new Intent();
-		backIntent.setClass(this, Jason.Beetle.Alarm.MainActivity.class);
+		backIntent.setClass(this, MainActivity.class);
 		startActivity(backIntent);
 	}
 	
@@ -801,7 +799,7 @@ public class Add_intervalYearCall extends Activity
 			}
 			else
 			{
-				Toast.makeText(Add_intervalYearCall.this.getBaseContext(), Add_intervalYearCall.this.getString(R.string.workingfailure), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getBaseContext(), getString(R.string.workingfailure), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -205,7 +205,6 @@ public class Add_workShiftCall extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		StringManage stringManage = new StringManage(this);
 		// Request codes match the launches: 1 is the execute-point chooser in editExecutePoint, 0
 		// is the sound chooser in editSound.
 		switch (requestCode)
@@ -348,7 +347,7 @@ public class Add_workShiftCall extends Activity {
 		final EditText editText = new EditText(this);
 		editText.setId(1234567890);
 		editText.setText(clockTitle);
-		dialog = (Dialog)new AlertDialog.Builder(this)
+		dialog = new AlertDialog.Builder(this)
 		.setTitle(getString(R.string.title))
 		.setView(editText)
 		.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {							
@@ -370,7 +369,7 @@ public class Add_workShiftCall extends Activity {
 		editText.setId(1234567890);
 		editText.setText(clockRemark);
 		editText.setMinLines(3);
-		dialog = (Dialog)new AlertDialog.Builder(this)
+		dialog = new AlertDialog.Builder(this)
 		.setTitle(getString(R.string.item_clockremark))
 		.setView(editText)
 		.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {							
@@ -469,7 +468,7 @@ public class Add_workShiftCall extends Activity {
 			day =this.mySystem.getDayOfMonth(startDate);
 		}
 		datePicker.updateDate(year, month, day);
-		dialog = (Dialog)new AlertDialog.Builder(this)
+		dialog = new AlertDialog.Builder(this)
 		.setTitle(getString(R.string.item_startdate))
 		.setView(datePicker)
 		.setPositiveButton(getString(R.string.confirm),new DialogInterface.OnClickListener() {
@@ -510,7 +509,7 @@ public class Add_workShiftCall extends Activity {
 			day =this.mySystem.getDayOfMonth(endDate);
 		}
 		datePicker.updateDate(year, month, day);
-		dialog = (Dialog)new AlertDialog.Builder(this)
+		dialog = new AlertDialog.Builder(this)
 		.setTitle(getString(R.string.item_enddate))
 		.setView(datePicker)
 		.setPositiveButton(getString(R.string.confirm),
@@ -555,7 +554,7 @@ public class Add_workShiftCall extends Activity {
 		final String[] items = {  1+unit, 2+unit, 3+unit, 4+unit, 5+unit, 6+unit, 7+unit, 8+unit, 9+unit, 10+unit,
 				11+unit, 12+unit, 13+unit, 14+unit, 15+unit, 16+unit, 17+unit, 18+unit, 19+unit, 20+unit,
 				21+unit, 22+unit, 23+unit, 24+unit, 25+unit, 26+unit, 27+unit, 28+unit, 29+unit, 30+unit};
-		dialog = (Dialog)new AlertDialog.Builder(this)
+		dialog = new AlertDialog.Builder(this)
 		.setTitle(getString(R.string.item_period))
 		.setSingleChoiceItems(items,checkedItem,
 		new DialogInterface.OnClickListener() {

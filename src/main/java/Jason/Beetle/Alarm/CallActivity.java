@@ -82,7 +82,7 @@ public class CallActivity extends Activity {
 		pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		//获取解锁信息
 		mKeyguardManager = (KeyguardManager) this
-				.getSystemService(this.KEYGUARD_SERVICE);
+				.getSystemService(Context.KEYGUARD_SERVICE);
 
 		// 创建唤醒锁
 		wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK

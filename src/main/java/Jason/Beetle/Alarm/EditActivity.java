@@ -152,7 +152,7 @@ public class EditActivity extends Activity {
 		txtEditTitle.setText(nextCall);//nextCallTime
 		txtEditClockName.setText(clockName);//clockname
 		// A missing startDate or endDate appears as the text "null".
-		txtEditClockExecute.setText(new StringBuilder(String.valueOf(bundle.getString("startDate"))).append(" ").append(getString(R.string.to)).append(" ").append(bundle.getString("endDate")).toString());//起始时间和结束时间
+		txtEditClockExecute.setText(bundle.getString("startDate") + " " + getString(R.string.to) + " " + bundle.getString("endDate"));//起始时间和结束时间
 		txtEditRemark.setText(clockRemark);//remark
 		imgEditIcon.setImageResource(iconId);// iconId
 		imgEditBtn.setOnClickListener(new btnClick());

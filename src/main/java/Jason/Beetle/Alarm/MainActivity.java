@@ -493,7 +493,7 @@ public class MainActivity extends Activity {
 				if (nextCalling.length > 1) {
 					nextCallTime = Long.parseLong(nextCalling[1]);
 				}
-				MyClockModel clock = (MyClockModel) iGetMyClocks.getClocks().get(0);
+				MyClockModel clock = iGetMyClocks.getClocks().get(0);
 				String clockTime = clock.getNextCallTimeForDate();
 				if (nextCallTime > 0) {
 					clockTimeLong = nextCallTime;

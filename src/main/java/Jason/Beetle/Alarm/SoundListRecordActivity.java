@@ -171,7 +171,7 @@ public class SoundListRecordActivity extends Activity {
         File listfile;
         String nowPath = Environment.getExternalStorageState();
         // When storage is missing or not mounted, the list is empty and path is left as it was.
-        if (sdcard != null&&sdcard.exists()&&android.os.Environment.MEDIA_MOUNTED.equals(nowPath)) {
+        if (sdcard != null&&sdcard.exists()&&Environment.MEDIA_MOUNTED.equals(nowPath)) {
         	path= sdcard.getPath()+ File.separator+"record";
 	        listfile=new File(path);
 	        if((!listfile.exists())||(!listfile.isDirectory()))

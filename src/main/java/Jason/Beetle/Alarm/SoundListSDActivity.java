@@ -91,7 +91,7 @@ public class SoundListSDActivity extends Activity {
 		String nowPath = Environment.getExternalStorageState();
 		// When storage is not mounted, the list stays empty, but the progress view is still
 		// hidden.
-		if(sdcard.exists()&&android.os.Environment.MEDIA_MOUNTED.equals(nowPath))
+		if(sdcard.exists()&&Environment.MEDIA_MOUNTED.equals(nowPath))
 		{
 			getDirectorySounds(sdcard);
 		}

@@ -287,7 +287,7 @@ public class TabMainForExecutePointActivity extends TabActivity {
 	 * 监听所有按钮点击事件
 	 *
 	 */
-	class onbtnclick implements android.view.View.OnClickListener{
+	class onbtnclick implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
 			String result; //要返回的结果字符串

@@ -217,7 +217,6 @@ public class add_doubleweekCall extends Activity {
 			Intent data){		
 		
 		super.onActivityResult(requestCode, resultCode, data);	
-		StringManage stringManage=new StringManage(this);
 		if(requestCode == Setting.CMD_executeProint){
 
 		}

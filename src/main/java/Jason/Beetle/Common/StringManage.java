@@ -85,7 +85,7 @@ public class StringManage {
 	 */
 	public String getExecutePointString(String executeProint, int executeType) {
 		String pointstr = "";
-		Boolean isContinuity = true;// 日期是否是连续的
+		boolean isContinuity = true;// 日期是否是连续的
 		String[] point = executeProint.split(",");
 		int oldpoint = Integer.parseInt(point[0]);
 
