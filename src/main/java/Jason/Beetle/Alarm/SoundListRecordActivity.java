@@ -179,7 +179,7 @@ public class SoundListRecordActivity extends Activity {
 	        FileFilter fileFilter=new FileFilter() {
 				@Override
 				public boolean accept(File pathname) {
- 					return pathname.getName().endsWith(".mp3")||pathname.getName().endsWith(".3gp")||pathname.getName().endsWith(".3pg");
+ 					return pathname.getName().endsWith(".mp3")||pathname.getName().endsWith(".3gp");
 				}
 			};
 	        if(listfile.canRead())

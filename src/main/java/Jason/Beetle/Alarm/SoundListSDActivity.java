@@ -39,7 +39,7 @@ public class SoundListSDActivity extends Activity {
 		public boolean accept(File pathname) {
 			// Directories are always accepted so the scan can descend into them. The extension
 			// check ignores case.
-			return pathname.isDirectory()||pathname.getName().toLowerCase().endsWith(".mp3")||pathname.getName().toLowerCase().endsWith(".wma")||pathname.getName().toLowerCase().endsWith(".3pg");
+			return pathname.isDirectory()||pathname.getName().toLowerCase().endsWith(".mp3")||pathname.getName().toLowerCase().endsWith(".wma")||pathname.getName().toLowerCase().endsWith(".3gp");
 		}
 	};
 	@Override
