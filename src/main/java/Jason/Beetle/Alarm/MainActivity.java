@@ -173,14 +173,14 @@ public class MainActivity extends Activity {
 			}
 		};
 
-		Intent geiAssistantIntent = new Intent(
+		Intent getAssistantIntent = new Intent(
 				"Jason.Beetle.MainService.SqlCmd");
-		Bundle assBundle = new Bundle();
-		assBundle.putInt("cmd", MainService.COMMEND_GetASSISTANT);
-		geiAssistantIntent.putExtras(assBundle);
+		Bundle assistantBundle = new Bundle();
+		assistantBundle.putInt("cmd", MainService.COMMEND_GetASSISTANT);
+		getAssistantIntent.putExtras(assistantBundle);
 		// cmd 5 goes to the service; ServiceBroadcastReceiver handles cmd 1 broadcasts carrying
 		// "defaultBeetle" and selects that image.
-		sendBroadcast(geiAssistantIntent);
+		sendBroadcast(getAssistantIntent);
 
 		// onPause nulls bindServiceThread, so every resume binds again; the connection is unbound
 		// again in onPause.

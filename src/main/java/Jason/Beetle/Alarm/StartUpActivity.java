@@ -52,7 +52,7 @@ public class StartUpActivity extends Activity{
 		}
 	}
 	
-	private void regeditBroadCast() {
+	private void registerBroadCast() {
 		broadCast = new startUpBroadCast();
 		IntentFilter filter = new IntentFilter("CloseStartUpActivity.Alarm.Beetle.Jason");
 		this.registerReceiver(broadCast, filter);
@@ -71,7 +71,7 @@ public class StartUpActivity extends Activity{
 		public void run() {
 			// The receiver is registered before the service starts, so a close broadcast from the
 			// service is not missed.
-			regeditBroadCast();			
+			registerBroadCast();			
 			Intent intent=new Intent("Jason.Beetle.Alarm.MainService");
 			intent.setPackage(getPackageName());
 			startService(intent);

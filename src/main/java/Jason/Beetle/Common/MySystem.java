@@ -168,25 +168,25 @@ public class MySystem {
 		  String weekDay = "";
 		  switch (i)
 		  {
-		        case 1:
+		        case Calendar.SUNDAY:
 		        	weekDay = context.getString(R.string.sunday);
 		        	break;
-		        case 2:
+		        case Calendar.MONDAY:
 		        	weekDay = context.getString(R.string.monday);
 		            break;
-		        case 3:
+		        case Calendar.TUESDAY:
 		        	weekDay = context.getString(R.string.tuesday);
 		            break;
-		        case 4:
+		        case Calendar.WEDNESDAY:
 		        	weekDay = context.getString(R.string.wednesday);
 		            break;
-		        case 5:
+		        case Calendar.THURSDAY:
 		        	weekDay = context.getString(R.string.thursday);
 		            break;
-		        case 6:
+		        case Calendar.FRIDAY:
 		        	weekDay = context.getString(R.string.friday);
 		            break;
-		        case 7:
+		        case Calendar.SATURDAY:
 		        	weekDay = context.getString(R.string.saturday);
 		            break;
 		        default:
@@ -340,7 +340,7 @@ public class MySystem {
         // 2000 does, because it is divisible by 400, and 1900 does not.
         int[] days = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
         dayOfMonth = days[month];
-        if (1 == month && (0 == year % 4 && (0 != year % 100 || 0 == year % 400))) {
+        if (Calendar.FEBRUARY == month && (0 == year % 4 && (0 != year % 100 || 0 == year % 400))) {
             dayOfMonth++;
         }
         return dayOfMonth;
@@ -370,11 +370,11 @@ public class MySystem {
             if(cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))  
                 flag = true;  
         }  
-        else if(subYear == 1 && cal2.get(Calendar.MONTH) == 11){    
+        else if(subYear == 1 && cal2.get(Calendar.MONTH) == Calendar.DECEMBER){    
             if(cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))  
                 flag = true;  
         }  
-        else if(subYear == -1 && cal1.get(Calendar.MONTH) == 11){   
+        else if(subYear == -1 && cal1.get(Calendar.MONTH) == Calendar.DECEMBER){   
             if(cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))  
                 flag = true;  
         }  
@@ -431,7 +431,7 @@ public class MySystem {
     private int getWeekOfYear(Calendar c)
     {
     	int week = c.get(Calendar.WEEK_OF_YEAR);
-    	if (week == 1 && c.get(Calendar.MONTH) == 11) {
+    	if (week == 1 && c.get(Calendar.MONTH) == Calendar.DECEMBER) {
     		Calendar weekBefore = (Calendar) c.clone();
     		weekBefore.add(Calendar.DATE, -7);
     		week = weekBefore.get(Calendar.WEEK_OF_YEAR) + 1;
@@ -464,9 +464,9 @@ public class MySystem {
  			{  
  				int y;
  				Calendar thisEndCalendar = Calendar.getInstance();  
- 				// Month 11 is December. set() keeps the current time-of-day fields, and only the
+ 				// set() keeps the current time-of-day fields, and only the
  				// week number is read afterward.
- 				thisEndCalendar.set(c1.get(Calendar.YEAR), 11, 31);  
+ 				thisEndCalendar.set(c1.get(Calendar.YEAR), Calendar.DECEMBER, 31);  
  				//起始年的最后一天是第几周
  				result = getWeekOfYear(thisEndCalendar) - getWeekOfYear(c1);  
  				// This loop covers only the years strictly between the start year and the end
@@ -475,7 +475,7 @@ public class MySystem {
  					String thisYearEnddDate = y + "-12-31";  
  					String nextYearStartdDate = (y+1) + "-01-01";  
  					Calendar weekOfNextYearCalender = Calendar.getInstance();  
- 					weekOfNextYearCalender.set(y+1, 11, 31);
+ 					weekOfNextYearCalender.set(y+1, Calendar.DECEMBER, 31);
  					result += getWeekOfYear(weekOfNextYearCalender);  
  					//判断判断两日期是否在同一周的函数
  					if(isSameWeek(thisYearEnddDate, nextYearStartdDate)) {  

@@ -286,8 +286,8 @@ public class StringManage {
 		if(execute==Long.MAX_VALUE){
 			allTime = context.getString(R.string.noneData);
 		}else{
-			MySystem my = new MySystem(context);
-			long now = my.getNowTimeLong();
+			MySystem mySystem = new MySystem(context);
+			long now = mySystem.getNowTimeLong();
 			long remain = execute - now;
 	
 			long day = 24 * 60 * 60 * 1000;

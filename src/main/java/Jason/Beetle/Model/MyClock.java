@@ -307,8 +307,6 @@ public class MyClock {
 		{
 			return "";
 		}
-		mySystem.GetNowDate("yyyy-MM-dd HH:mm:ss");
-		
 		// Weeks since startDate alternate lists: odd weeks use executeProint2, even weeks use
 		// executeProint.
 		if(clockType==ClockType.doubleWeekCall)
