@@ -173,14 +173,14 @@ public class MainActivity extends Activity {
 			}
 		};
 
-		Intent getAssistantIntent = new Intent(
+		Intent assistantIntent = new Intent(
 				"Jason.Beetle.MainService.SqlCmd");
 		Bundle assistantBundle = new Bundle();
 		assistantBundle.putInt("cmd", MainService.COMMEND_GetASSISTANT);
-		getAssistantIntent.putExtras(assistantBundle);
+		assistantIntent.putExtras(assistantBundle);
 		// cmd 5 goes to the service; ServiceBroadcastReceiver handles cmd 1 broadcasts carrying
 		// "defaultBeetle" and selects that image.
-		sendBroadcast(getAssistantIntent);
+		sendBroadcast(assistantIntent);
 
 		// onPause nulls bindServiceThread, so every resume binds again; the connection is unbound
 		// again in onPause.
